@@ -1,0 +1,11 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import com.jalvitra.shimi.comn.basic.ResponseError
+import com.jalvitra.shimi.comn.utils.ToastUtils
+
+suspend fun UpdateChatUpStatusErrorHandler(error: Throwable) {
+    // Only failures that aren't ResponseError show the generic retry toast here.
+    error as? ResponseError ?: run {
+        ToastUtils.showToast("网络异常，请重试~！")
+    }
+}

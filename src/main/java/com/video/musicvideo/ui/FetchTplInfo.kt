@@ -1,0 +1,31 @@
+package com.video.musicvideo.ui
+
+import com.jalvitra.shimi.comn.bean.beans.MVTplInfo
+import com.jalvitra.shimi.comn.bean.forms.MvTplInfoForm
+import com.jalvitra.shimi.comn.e.SubtitleUtils
+import com.jalvitra.shimi.comn.e.extract
+import kotlinx.coroutines.CoroutineScope
+
+internal class FetchTplInfo(private val model: RecordMusicVideoViewModel, private val tplId: Int, private val scope: CoroutineScope) {
+
+    suspend fun run() {
+        // A selected sex id of 0 sends only the template id.
+        val form = if (model.selectedSexId() == 0) {
+            MvTplInfoForm(tplId)
+        } else {
+            MvTplInfoForm(tplId, model.selectedSexId())
+        }
+        model.apiService().fetchTplInfo(form).extract<MVTplInfo>().let { data ->
+            val sexTplInfo = if (data.currSexType == "Female") {
+                data.femaleTplInfo
+            } else {
+                data.maleTplInfo
+            }
+            // Missing sex info skips that fetch, but the data is still posted.
+            sexTplInfo?.let { model.fetchSexTplInfo(it) }
+            SubtitleUtils.log(scope, "基本参数全部准备完成")
+            model.tplInfoData().postValue(data)
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.video.musicvideo.ui
+
+import com.jalvitra.shimi.comn.bean.beans.MVSexTplInfo
+import com.jalvitra.shimi.comn.ext.showDialog
+
+/**
+ * 显示智能创作后的进度条
+ *
+ * @param info MVSexTplInfo?
+ */
+internal fun RecordMusicVideoActivity.intelligentCreateProgress(info: MVSexTplInfo?) {
+    // A null info or title reaches the dialog as the text "null", because toString() is called on
+    // it.
+    this@intelligentCreateProgress.progressDialog = MVProgressDialog.factory.newInstance(
+        "正在智能创作",
+        info?.title.toString(),
+        "file://".plus(this@intelligentCreateProgress.mixVideoCoverPath)
+    )
+    progressDialog!!.showDialog(this, "MVProgressDialog")
+}

@@ -1,0 +1,36 @@
+package com.video.musicvideo.ui
+
+import androidx.lifecycle.viewModelScope
+import com.jalvitra.shimi.comn.api.ServiceLocator
+import com.jalvitra.shimi.comn.bean.forms.SaveTeachVideoForm
+import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
+import com.jalvitra.shimi.comn.ext.executeRequest
+import com.jalvitra.shimi.comn.ext.unwrap
+import com.jalvitra.shimi.comn.net.services.UserService
+import kotlinx.coroutines.launch
+
+class MVPlayerViewModel : BaseViewModel() {
+    
+    /**
+     * Resolved on first use, so building the view model does no service lookup.
+     */
+    private val mUserService by lazy {
+        ServiceLocator.get(UserService::class.java)
+    }
+    
+    /**
+     * 保存教学视频
+     * @param videoId 视频ID
+     */
+    fun saveTeachVideo(videoId: Long) {
+        // viewModelScope cancels the request when this view model is cleared.
+        viewModelScope.launch {
+            executeRequest(
+                block = {
+                    val form = SaveTeachVideoForm(videoId)
+                    val result = mUserService.saveTeachVideo(form).unwrap()
+                },
+            )
+        }
+    }
+}

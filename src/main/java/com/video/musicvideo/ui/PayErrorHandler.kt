@@ -1,0 +1,10 @@
+package com.video.musicvideo.ui
+
+import com.jalvitra.shimi.comn.ext.errorData
+
+class PayErrorHandler(private val viewModel: RecordMusicVideoViewModel) {
+    suspend operator fun invoke(result: Throwable) {
+        // Assigning value directly, so this must run on the main thread.
+        viewModel.payInfoLiveData.value = errorData(result)
+    }
+}
