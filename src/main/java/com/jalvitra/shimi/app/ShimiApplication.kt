@@ -1,0 +1,45 @@
+package com.jalvitra.shimi.app
+
+import android.app.Application
+import android.content.Context
+import androidx.core.content.pm.PackageInfoCompat
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.utils.Consts
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.jalvitra.shimi.comn.init.CommonInit
+
+/**
+ * The program's start: sets up CommonInit, ARouter with its route tables, the default EventBus
+ * with the subscriber indexes, and Fresco.
+ */
+class ShimiApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        CommonInit.getInstance().init(this)
+        handRouteTables()
+        ARouter.init(this)
+        Fresco.initialize(this)
+    }
+
+    /**
+     * ARouter finds the route tables that arouter-compiler writes by scanning the app's dex files,
+     * or, for a version it has seen, in its cache. No dex file is there to scan on this host, so the
+     * tables are handed to it through that cache.
+     */
+    private fun handRouteTables() {
+        val info = packageManager.getPackageInfo(packageName, 0)
+        val tables = ROUTE_MODULES.flatMapTo(HashSet()) { module ->
+            listOf("Root", "Providers").map { "${Consts.ROUTE_ROOT_PAKCAGE}.ARouter\$\$$it\$\$$module" }
+        }
+        getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit()
+            .putStringSet(Consts.AROUTER_SP_KEY_MAP, tables)
+            .putString(Consts.LAST_VERSION_NAME, info.versionName)
+            .putInt(Consts.LAST_VERSION_CODE, PackageInfoCompat.getLongVersionCode(info).toInt())
+            .apply()
+    }
+
+    companion object {
+        /** ARouter's own module and this program's (AROUTER_MODULE_NAME in the build). */
+        private val ROUTE_MODULES = listOf("arouterapi", "shimi")
+    }
+}
