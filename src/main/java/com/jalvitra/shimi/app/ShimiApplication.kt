@@ -6,7 +6,11 @@ import androidx.core.content.pm.PackageInfoCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.Consts
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.jalvitra.shimi.ShimiSubscriberIndex
+import com.jalvitra.shimi.ShimiSubscriberIndex2
 import com.jalvitra.shimi.comn.init.CommonInit
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBusException
 
 /**
  * The program's start: sets up CommonInit, ARouter with its route tables, the default EventBus
@@ -18,6 +22,7 @@ class ShimiApplication : Application() {
         CommonInit.getInstance().init(this)
         handRouteTables()
         ARouter.init(this)
+        installEventBus()
         Fresco.initialize(this)
     }
 
@@ -36,6 +41,19 @@ class ShimiApplication : Application() {
             .putString(Consts.LAST_VERSION_NAME, info.versionName)
             .putInt(Consts.LAST_VERSION_CODE, PackageInfoCompat.getLongVersionCode(info).toInt())
             .apply()
+    }
+
+    /**
+     * The default bus finds its subscribers' handlers through the two indexes. It can be installed
+     * once per process: a host that creates the Application again in the same process (Robolectric,
+     * once per test) keeps the bus it installed first.
+     */
+    private fun installEventBus() {
+        try {
+            EventBus.builder().addIndex(ShimiSubscriberIndex()).addIndex(ShimiSubscriberIndex2()).installDefaultEventBus()
+        } catch (e: EventBusException) {
+            // already installed in this process
+        }
     }
 
     companion object {
