@@ -24,11 +24,14 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.agora.AgoraManager
 import com.jalvitra.shimi.comn.bean.beans.NetCallBean
-import com.jalvitra.shimi.comn.ext.ViewUtils
-import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.printLog
+import com.jalvitra.shimi.comn.ext.gone
+import com.jalvitra.shimi.comn.ext.visible
+import com.jalvitra.shimi.comn.helper.DisplayUtils
 import com.jalvitra.shimi.comn.manager.CallManager
+import com.jalvitra.shimi.comn.utils.AppLogger
+import com.jalvitra.shimi.comn.utils.ImageLoader
 import com.jalvitra.shimi.comn.utils.ScreenUtils
+import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.permission.PermissionUtils
 import com.jalvitra.shimi.comn.viewmodel.PhoneCallViewModel
 
@@ -54,11 +57,11 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
     private var layoutParams = WindowManager.LayoutParams()
 
     // 左右边距（与图标边缘的距离）
-    private val mHorizontalMargin = dp2px(15)
+    private val mHorizontalMargin = DisplayUtils.intDpToPx(15)
     // 顶部安全边距（避免遮挡状态栏）
-    private val mTopMargin = dp2px(45)
+    private val mTopMargin = DisplayUtils.intDpToPx(45)
     // 底部安全边距（避免遮挡导航栏）
-    private val mBottomMargin = dp2px(55)
+    private val mBottomMargin = DisplayUtils.intDpToPx(55)
 
     /**
      * Cleared only once the window is actually added. Without overlay permission, the next start
@@ -126,7 +129,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
             inflate.findViewById<TextView>(R.id.tv_real_title_01).text =
                 "对方未实名认证无法显示画面"
             val textView = inflate.findViewById<TextView>(R.id.tv_real_title_02)
-            ViewUtils.gone(textView)
+            textView.gone()
             container.addView(inflate, -1, -1)
         }
     }
@@ -165,12 +168,12 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
             } else {
                 ""
             }
-            ivVoiceFloat?.let { ViewUtils.visible(it) }
-            sdvHead?.let { ViewUtils.visible(it) }
-            sdvHead?.let { ViewUtils.loadImage(it, headPic, 60f, 60f) }
+            ivVoiceFloat?.let { it.visible() }
+            sdvHead?.let { it.visible() }
+            sdvHead?.let { ImageLoader.loadImage(it, headPic, 60f, 60f) }
         } else {
-            ivVoiceFloat?.let { ViewUtils.gone(it) }
-            sdvHead?.let { ViewUtils.gone(it) }
+            ivVoiceFloat?.let { it.gone() }
+            sdvHead?.let { it.gone() }
         }
     }
 
@@ -256,18 +259,18 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
         // The size is fixed once here from the call type at creation. A video call gets a 90x160
         // dp tile, and anything else gets a 60 dp square.
         if (mVoiceChatViewModel.getCallType() == "Video") {
-            layoutParams.width = dp2px(90)
-            layoutParams.height = dp2px(160)
+            layoutParams.width = DisplayUtils.intDpToPx(90)
+            layoutParams.height = DisplayUtils.intDpToPx(160)
         } else {
-            layoutParams.width = dp2px(60)
-            layoutParams.height = dp2px(60)
+            layoutParams.width = DisplayUtils.intDpToPx(60)
+            layoutParams.height = DisplayUtils.intDpToPx(60)
         }
 
         // The window starts at the bottom-right. Example: width 1080, a 60 dp view and a 15 dp
         // margin give x = 1080 - 60dp - 15dp in pixels.
         layoutParams.x = ScreenUtils.getScreenWidth() - layoutParams.width - mHorizontalMargin
         layoutParams.y =
-            ScreenUtils.getScreenHeight() - ScreenUtils.getStatusBarHeight() - layoutParams.height - dp2px(110)
+            ScreenUtils.getScreenHeight() - StatusBarUtils.getStatusBarHeight(this) - layoutParams.height - DisplayUtils.intDpToPx(110)
     }
 
     override fun onDestroy() {
@@ -286,7 +289,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
             // Observers are bound to this service's lifecycle and are removed when it is
             // destroyed.
             mVoiceChatViewModel.getCallState().observe(this) {
-                printLog("当前的电话状态=$it")
+                AppLogger.log("当前的电话状态=$it")
                 if (it == null) {
                     return@observe
                 }
@@ -346,7 +349,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
                     val maxX = ScreenUtils.getScreenWidth() - mHorizontalMargin - layoutParams.width
                     // The drag is kept between mTopMargin and this bottom bound, so the window
                     // stays clear of the status and navigation bars.
-                    val maxY = ScreenUtils.getDisplayHeight() - ScreenUtils.getStatusBarHeight() -
+                    val maxY = ScreenUtils.getDisplayHeight() - StatusBarUtils.getStatusBarHeight(view.context) -
                             mBottomMargin - layoutParams.height
 
                     // 限制X坐标（防止移出屏幕）

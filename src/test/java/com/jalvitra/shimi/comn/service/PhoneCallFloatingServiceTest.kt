@@ -1,0 +1,144 @@
+package com.jalvitra.shimi.comn.service
+
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.service.DegradeService
+import com.facebook.drawee.view.SimpleDraweeView
+import com.jalvitra.shimi.comn.R
+import com.jalvitra.shimi.comn.bean.beans.CallUserInfo
+import com.jalvitra.shimi.comn.bean.beans.ChatUser
+import com.jalvitra.shimi.comn.bean.beans.NetCallBean
+import com.jalvitra.shimi.comn.bean.beans.RemoteVideoInfo
+import com.jalvitra.shimi.comn.helper.DisplayUtils
+import com.jalvitra.shimi.comn.manager.CallManager
+import com.jalvitra.shimi.comn.utils.ScreenUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "xxhdpi")
+class PhoneCallFloatingServiceTest {
+    /** Catches what ARouter can't find: PhoneCallActivity lives outside this code. */
+    class LostRoutes : DegradeService {
+        override fun init(context: Context?) {}
+        override fun onLost(context: Context?, postcard: Postcard) {
+            lost += postcard
+        }
+    }
+
+    private val windows get() = Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).views
+    private val main get() = shadowOf(Looper.getMainLooper())
+    private fun dp(n: Int) = DisplayUtils.intDpToPx(n)
+
+    private fun startCall(type: String, role: String, realUser: Boolean) = Robolectric.buildService(PhoneCallFloatingService::class.java).also {
+        CallManager.getPhoneCallViewModel().startCall(NetCallBean(type, CallUserInfo("/caller.png"), CallUserInfo("/receiver.png")), role, ChatUser(realUser))
+        CallManager.getCallRepository().setCallState("CALL_ACCEPT")
+        it.create().startCommand(0, 1)
+        main.idle()
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0))
+    }
+
+    @Test
+    fun voiceTileShowsTheCallerDragsSnapsAndATapAsksForTheCallScreen() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val service = startCall("Voice", "CALLED", true)
+        val tile = windows.single()
+        val params = tile.layoutParams as WindowManager.LayoutParams
+        val width = ScreenUtils.getScreenWidth()
+        assertEquals(dp(60), params.width)
+        assertEquals(width - dp(60) - dp(15), params.x)
+        val head = tile.findViewById<SimpleDraweeView>(R.id.sdv_head)
+        assertEquals(View.VISIBLE, head.visibility)
+        assertTrue("${head.controller}".contains("caller.png"))
+
+        // drag left by half the screen and far up: held to the top margin, then snapped left
+        touch(tile, MotionEvent.ACTION_DOWN, 500f, 1000f)
+        touch(tile, MotionEvent.ACTION_MOVE, 500f - width / 2, -5000f)
+        assertEquals(width / 2 - dp(60) - dp(15), params.x)
+        assertEquals(dp(45), params.y)
+        Thread.sleep(150) // the service tells a drag from a tap by System.currentTimeMillis
+        touch(tile, MotionEvent.ACTION_UP, 500f - width / 2, -5000f)
+        main.idleFor(Duration.ofMillis(300))
+        assertEquals(dp(15), (tile.layoutParams as WindowManager.LayoutParams).x)
+
+        // a quick tap asks ARouter for the call screen
+        val meta = RouteMeta.build(RouteType.PROVIDER, LostRoutes::class.java, "/test/lost", "test", -1, 0)
+        index("providersIndex")[DegradeService::class.java.name] = meta
+        index("routes")["/test/lost"] = meta
+        touch(tile, MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(tile, MotionEvent.ACTION_UP, 10f, 10f)
+        main.idle()
+        index("providersIndex").remove(DegradeService::class.java.name)
+        assertEquals("/AGORA/activity/PhoneCallActivity", lost.single().path)
+        assertEquals("True", lost.single().extras.getString("From_Floating"))
+
+        service.destroy()
+        assertTrue(windows.isEmpty())
+    }
+
+    @Test
+    fun withoutOverlayPermissionNothingIsShownUntilTheNextStart() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val service = startCall("Voice", "CALLING", true)
+        assertTrue(windows.isEmpty())
+        ShadowSettings.setCanDrawOverlays(true)
+        service.startCommand(0, 2)
+        main.idle()
+        val head = windows.single().findViewById<SimpleDraweeView>(R.id.sdv_head)
+        assertTrue("${head.controller}".contains("receiver.png"))
+        service.destroy()
+    }
+
+    @Test
+    fun videoTileShowsTheRemoteVideoOrTheNoRealUserView() {
+        ShadowSettings.setCanDrawOverlays(true)
+        var service = startCall("Video", "CALLING", false)
+        var tile = windows.single() as ViewGroup
+        assertEquals(dp(90), tile.layoutParams.width)
+        assertEquals(dp(160), tile.layoutParams.height)
+        assertEquals(View.GONE, tile.findViewById<View>(R.id.sdv_head).visibility)
+        assertEquals("对方未实名认证无法显示画面", tile.findViewById<TextView>(R.id.tv_real_title_01).text)
+        assertEquals(View.GONE, tile.findViewById<View>(R.id.tv_real_title_02).visibility)
+        service.destroy()
+
+        service = startCall("Video", "CALLED", true)
+        tile = windows.single() as ViewGroup
+        CallManager.getPhoneCallViewModel().setRemoteVideoInfo(RemoteVideoInfo(7))
+        val video = (0 until tile.childCount).map { tile.getChildAt(it) }.filterIsInstance<TextureView>().single()
+        assertEquals(7, video.tag)
+        assertTrue(tile.findViewById<View>(R.id.tv_real_title_01) == null)
+        service.destroy()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun index(name: String) = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField(name)
+        .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
+
+    companion object {
+        val lost = mutableListOf<Postcard>()
+    }
+}
