@@ -5,7 +5,7 @@ import com.jalvitra.shimi.comn.helper.FetchHelper
 import com.jalvitra.shimi.comn.helper.PreferenceHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.init.CommonInit
-import com.jalvitra.shimi.comn.util.log
+import com.jalvitra.shimi.comn.utils.AppLogger
 import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
@@ -26,14 +26,14 @@ object FontStyleCache {
     fun updateFontStyles(version: Int, fontStyles: List<SubtitleFontStyle>) {
         this.fontStyles = fontStyles
         val currentVersion = PreferenceHelper.getFontVersion()
-        this.log("当前的文字版本=$currentVersion")
+        AppLogger.log("当前的文字版本=$currentVersion")
         // The version is saved before any download is enqueued, so failed downloads are not
         // retried for this version.
         if (currentVersion < version) {
             PreferenceHelper.setFontVersion(version)
             //下载新的字体
             for (fontStyle in fontStyles) {
-                val fetch = FetchHelper.getFetch()
+                val fetch = FetchHelper.fetch
                 val parentDir =
                     File(CommonInit.getInstance().getContext().externalCacheDir, MediaFolderNames.FONT_DIR)
                 if (!parentDir.exists()) {

@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jalvitra.shimi.comn.api.ServiceLocator
+import com.jalvitra.shimi.comn.utils.Prefs
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,13 +18,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.server.StandInServer
 import java.io.File
 import java.time.Duration
 
 /**
  * The app's start on its host here (README): starts the app under Robolectric, opens the launcher
  * activity or the screen of -Droute (extras from -Dextras=KEY=value,...), prints the screen's
- * visible text and writes a PNG of it to -Dscreenshot (target/screen.png).
+ * visible text and writes a PNG of it to -Dscreenshot (target/screen.png). The stand-in server runs
+ * in-process on -Dshimi.server.port (a free port by default), and the app is pointed at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +34,9 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        val server = StandInServer(System.getProperty("shimi.server.port", "0").toInt()).start()
+        Prefs.putString(ServiceLocator.BASE_URL_KEY, server.baseUrl)
+        println("stand-in server at ${server.baseUrl}")
         val route = System.getProperty("route").orEmpty()
         val intent = if (route.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("the manifest names no launcher activity")
@@ -57,6 +64,7 @@ class StartApp {
         val out = File(System.getProperty("screenshot") ?: "target/screen.png")
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${out.absolutePath}")
+        server.stop()
     }
 
     private fun printTexts(view: View) {

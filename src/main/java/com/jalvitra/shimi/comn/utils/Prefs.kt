@@ -16,4 +16,8 @@ object Prefs {
     fun putString(key: String, value: String) = prefs.edit().putString(key, value).apply()
 
     fun getBoolean(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
+
+    fun getInt(key: String, default: Int): Int = prefs.getInt(key, default)
+
+    fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
 }

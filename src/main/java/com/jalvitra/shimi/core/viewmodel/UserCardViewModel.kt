@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.bean.forms.UserProgramForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.api.ServiceLocator
 import com.jalvitra.shimi.comn.ext.request
-import com.jalvitra.shimi.comn.ext.unwrapData
+import com.jalvitra.shimi.comn.ext.unwrap
 import com.jalvitra.shimi.comn.net.services.LiveRoomService
 import kotlinx.coroutines.launch
 
@@ -15,7 +15,7 @@ class UserCardViewModel : BaseViewModel() {
 
     private val mLiveService: LiveRoomService by lazy {
         ServiceLocator
-            .getService(LiveRoomService::class.java)
+            .get(LiveRoomService::class.java)
     }
 
     var mUserId = 0L
@@ -32,7 +32,7 @@ class UserCardViewModel : BaseViewModel() {
                 // Reads programId and mUserId when the query runs, so set both first; otherwise
                 // both are sent as 0.
                 val root = mLiveService.queryUserInfoInRoom(UserProgramForm(programId,mUserId))
-                val data = root.unwrapData()
+                val data = root.unwrap()
                 userInfoData.value = data
             }, showLoading = true)
         }

@@ -6,6 +6,6 @@ import com.jalvitra.shimi.comn.utils.ToastUtils
 suspend fun UpdateChatUpStatusErrorHandler(error: Throwable) {
     // Only failures that aren't ResponseError show the generic retry toast here.
     error as? ResponseError ?: run {
-        ToastUtils.showToast("网络异常，请重试~！")
+        ToastUtils.show("网络异常，请重试~！")
     }
 }
