@@ -1,8 +1,11 @@
 package com.jalvitra.shimi.comn.ext
 
 import android.view.View
+import android.widget.TextView
+import androidx.annotation.DrawableRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.facebook.drawee.view.SimpleDraweeView
 
 fun View.visible() {
     visibility = View.VISIBLE
@@ -30,4 +33,20 @@ fun View.click(action: (View) -> Unit) {
 fun DialogFragment.safeShow(activity: FragmentActivity, tag: String) {
     if (isAdded || activity.isFinishing || activity.isDestroyed) return
     activity.supportFragmentManager.beginTransaction().add(this, tag).commitAllowingStateLoss()
+}
+
+fun TextView.setBoldText() {
+    paint.isFakeBoldText = true
+    invalidate()
+}
+
+/**
+ * The titles' letter spacing.
+ */
+fun TextView.setLetterSpacing() {
+    letterSpacing = 0.1f
+}
+
+fun SimpleDraweeView.loadRes(@DrawableRes resId: Int) {
+    setActualImageResource(resId)
 }
