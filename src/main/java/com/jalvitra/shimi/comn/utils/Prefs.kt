@@ -20,4 +20,6 @@ object Prefs {
     fun getInt(key: String, default: Int): Int = prefs.getInt(key, default)
 
     fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
+
+    fun getLong(key: String, default: Long): Long = prefs.getLong(key, default)
 }
