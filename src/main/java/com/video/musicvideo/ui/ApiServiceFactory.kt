@@ -1,6 +1,6 @@
 package com.video.musicvideo.ui
 
-import com.jalvitra.shimi.comn.d.ServiceLocator
+import com.jalvitra.shimi.comn.api.ServiceLocator
 import com.jalvitra.shimi.comn.net.services.TplInfoService
 
 /**
@@ -8,6 +8,6 @@ import com.jalvitra.shimi.comn.net.services.TplInfoService
  */
 internal object ApiServiceFactory : () -> TplInfoService {
 
-    override fun invoke(): TplInfoService = ServiceLocator.locator.get(TplInfoService::class.java)
+    override fun invoke(): TplInfoService = ServiceLocator.get(TplInfoService::class.java)
 
 }

@@ -13,14 +13,14 @@ class AssPathHandler(
     override fun invoke(assPath: String) {
         // Each export gets a new "mv_<millis>.mp4" in the record cache dir, so earlier outputs are
         // not overwritten.
-        val outputVideoPath = activity.getRecordCacheDir().path +
+        val outputVideoPath = activity.getDir().path +
                 File.separator + "mv_" + System.currentTimeMillis() + ".mp4"
         // The progress dialog is dismissed here because no mixing starts on this path.
         if (videoPath.isEmpty()) {
             ToastUtils.show("还没有录制视频呢")
-            activity.getProgressDialog()?.dismiss()
+            activity.progressDialog?.dismiss()
             return
         }
-        activity.mixVideoAndSubtitlesOf(videoPath, assPath, outputVideoPath)
+        activity.mixVideoAndSubtitles(videoPath, assPath, outputVideoPath)
     }
 }

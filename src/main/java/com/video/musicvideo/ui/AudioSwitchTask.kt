@@ -8,8 +8,8 @@ import com.video.musicvideo.R
  */
 class AudioSwitchTask(private val activity: RecordMusicVideoActivity) {
     suspend fun run() {
-        val sexTplInfo = activity.getViewModel().sexTplInfo.value
-        val tplInfo = activity.getViewModel().tplInfo.value
+        val sexTplInfo = activity.viewModel.sexTplInfo.value
+        val tplInfo = activity.viewModel.tplInfo.value
         val maleTplInfo = tplInfo?.maleTplInfo
         val femaleTplInfo = tplInfo?.femaleTplInfo
 
@@ -20,14 +20,14 @@ class AudioSwitchTask(private val activity: RecordMusicVideoActivity) {
                 // The button is disabled before switching to block repeat taps. It is not
                 // re-enabled here.
                 activity.findViewById<TextView>(R.id.tv_switch_audio).isEnabled = false
-                activity.getViewModel().switchAudio(it)
+                activity.viewModel.switchAudio(it)
                 return
             }
         }
 
         if (sexTplInfo == femaleTplInfo && maleTplInfo != null) {
             activity.findViewById<TextView>(R.id.tv_switch_audio).isEnabled = false
-            activity.getViewModel().switchAudio(maleTplInfo)
+            activity.viewModel.switchAudio(maleTplInfo)
         }
     }
 }

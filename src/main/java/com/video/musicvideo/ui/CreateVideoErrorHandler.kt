@@ -1,10 +1,10 @@
 package com.video.musicvideo.ui
 
-import com.jalvitra.shimi.comn.ext.errorData
+import com.jalvitra.shimi.comn.ext.failure
 
 class CreateVideoErrorHandler(private val viewModel: RecordMusicVideoViewModel) {
     suspend operator fun invoke(result: Throwable) {
         // Assigning value directly, so this must run on the main thread.
-        viewModel.createVideoResult.value = errorData(result)
+        viewModel.createVideoResult.value = failure(result)
     }
 }

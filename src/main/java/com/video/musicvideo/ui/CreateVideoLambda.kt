@@ -1,8 +1,8 @@
 package com.video.musicvideo.ui
 
 import com.jalvitra.shimi.comn.bean.forms.CreateVideoForm
-import com.jalvitra.shimi.comn.ext.checkRoot
-import com.jalvitra.shimi.comn.ext.successData
+import com.jalvitra.shimi.comn.ext.checkVoidResult
+import com.jalvitra.shimi.comn.ext.success
 
 class CreateVideoLambda(
     private val viewModel: RecordMusicVideoViewModel,
@@ -11,9 +11,9 @@ class CreateVideoLambda(
     suspend operator fun invoke() {
         val service = RecordMusicVideoViewModel.service(viewModel)
         val root = service.createVideo(form)
-        // Success is set only after checkRoot(root) returns; assigning value requires the main
+        // Success is set only after checkVoidResult(root) returns; assigning value requires the main
         // thread.
-        checkRoot(root)
-        viewModel.createVideoResult.value = successData(true)
+        checkVoidResult(root)
+        viewModel.createVideoResult.value = success(true)
     }
 }

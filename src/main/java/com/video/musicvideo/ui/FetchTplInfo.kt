@@ -2,8 +2,8 @@ package com.video.musicvideo.ui
 
 import com.jalvitra.shimi.comn.bean.beans.MVTplInfo
 import com.jalvitra.shimi.comn.bean.forms.MvTplInfoForm
-import com.jalvitra.shimi.comn.e.SubtitleUtils
-import com.jalvitra.shimi.comn.e.extract
+import com.jalvitra.shimi.comn.ext.unwrap
+import com.jalvitra.shimi.comn.utils.AppLogger
 import kotlinx.coroutines.CoroutineScope
 
 internal class FetchTplInfo(private val model: RecordMusicVideoViewModel, private val tplId: Int, private val scope: CoroutineScope) {
@@ -15,16 +15,16 @@ internal class FetchTplInfo(private val model: RecordMusicVideoViewModel, privat
         } else {
             MvTplInfoForm(tplId, model.selectedSexId())
         }
-        model.apiService().fetchTplInfo(form).extract<MVTplInfo>().let { data ->
+        RecordMusicVideoViewModel.service(model).fetchTplInfo(form).unwrap().let { data ->
             val sexTplInfo = if (data.currSexType == "Female") {
                 data.femaleTplInfo
             } else {
                 data.maleTplInfo
             }
             // Missing sex info skips that fetch, but the data is still posted.
-            sexTplInfo?.let { model.fetchSexTplInfo(it) }
-            SubtitleUtils.log(scope, "基本参数全部准备完成")
-            model.tplInfoData().postValue(data)
+            sexTplInfo?.let { model.switchAudio(it) }
+            AppLogger.log("基本参数全部准备完成")
+            model.tplInfo.postValue(data)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.video.musicvideo.ui
 
-import com.video.musicvideo.util.FileUtils
+import com.jalvitra.shimi.comn.utils.FileUtils
 import java.io.File
 
 /**
@@ -9,17 +9,17 @@ import java.io.File
 class FontInstallTask(private val activity: RecordMusicVideoActivity) {
     fun installFonts() {
         // The font dir is reset on every call. The result of mkdirs is not checked.
-        activity.setFontDir(File(activity.externalCacheDir, "MVFont"))
-        if (!activity.getFontDir().exists()) {
-            activity.getFontDir().mkdirs()
+        activity.fontDir = File(activity.externalCacheDir, "MVFont")
+        if (!activity.fontDir.exists()) {
+            activity.fontDir.mkdirs()
         }
         // Every font is copied from assets/fonts on each call. Only the current font is added to
         // the mapping.
-        for (font in activity.getFonts()) {
-            val file = File(activity.getFontDir(), font)
+        for (font in activity.fonts) {
+            val file = File(activity.fontDir, font)
             FileUtils.writeStreamToFile(file, activity.assets.open("fonts/$font"))
         }
-        activity.getFontMapping()[activity.getCurrentFont().fontCode] =
-            activity.getCurrentFont().fontName
+        activity.fontMapping[activity.currentFont.fontCode] =
+            activity.currentFont.fontName
     }
 }

@@ -1,7 +1,7 @@
 package com.video.musicvideo.ui
 
 import com.jalvitra.shimi.comn.bean.beans.MVSexTplInfo
-import com.jalvitra.shimi.comn.ext.showDialog
+import com.jalvitra.shimi.comn.ext.safeShow
 
 /**
  * 显示智能创作后的进度条
@@ -11,10 +11,10 @@ import com.jalvitra.shimi.comn.ext.showDialog
 internal fun RecordMusicVideoActivity.intelligentCreateProgress(info: MVSexTplInfo?) {
     // A null info or title reaches the dialog as the text "null", because toString() is called on
     // it.
-    this@intelligentCreateProgress.progressDialog = MVProgressDialog.factory.newInstance(
+    this@intelligentCreateProgress.progressDialog = MVProgressDialog.newInstance(
         "正在智能创作",
         info?.title.toString(),
         "file://".plus(this@intelligentCreateProgress.mixVideoCoverPath)
     )
-    progressDialog!!.showDialog(this, "MVProgressDialog")
+    progressDialog!!.safeShow(this, "MVProgressDialog")
 }

@@ -9,23 +9,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.suspendCoroutine
 
-private suspend fun RecordMusicVideoActivity.intelligentCreateTask(
+internal suspend fun RecordMusicVideoActivity.intelligentCreateTask(
     scope: CoroutineScope,
     videoPath: String,
     info: MVSexTplInfo?
 ) {
-    val quickVideoPath = viewModelOf.getQuickVideoPath(videoPath)
+    val quickVideoPath = viewModel.getQuickVideoPath(videoPath)
     // An empty quick-video path ends the task before any cover, dialog or mix is made.
     if (quickVideoPath.length <= 0) return
 
     mixVideoCoverPath =
-        "${recordCacheDir.path}${File.separator}quick_video_cover_${System.currentTimeMillis()}.jpeg"
+        "${getDir().path}${File.separator}quick_video_cover_${System.currentTimeMillis()}.jpeg"
     // Suspends until ResumeCallback resumes it, so the dialog below only opens after the
     // screenshot step.
     suspendCoroutine<Unit> {
         FFmpegCommand.runCmd(
             FFmpegUtils.screenShot(quickVideoPath, mixVideoCoverPath),
-            ResumeCallback<Unit>(it)
+            ResumeCallback(it)
         )
     }
 
@@ -37,13 +37,13 @@ private suspend fun RecordMusicVideoActivity.intelligentCreateTask(
     //视频时长
     val videoDuration0 = ((mediaInfo ?: 0) / 1000)
     val targetPath =
-        "${recordCacheDir.path}${File.separator}mix_video_${System.currentTimeMillis()}.mp4"
+        "${getDir().path}${File.separator}mix_video_${System.currentTimeMillis()}.mp4"
     mixVideoPath = targetPath
     // A null media info counts as 0 and takes the loop branch. Integer division drops the
     // remainder, so 8999 becomes 8.
     if (videoDuration0 >= this.videoDuration) {
         //时长够了，直接合成
-        mixVideoAndAudioQuickOf(
+        mixVideoAndAudioQuick(
             quickVideoPath,
             audioPath,
             targetPath
@@ -51,18 +51,18 @@ private suspend fun RecordMusicVideoActivity.intelligentCreateTask(
     } else {
         //时长不够了，将视频延长
         val loopVideoPath =
-            "${recordCacheDir.path}${File.separator}loop_video_${System.currentTimeMillis()}.mp4"
+            "${getDir().path}${File.separator}loop_video_${System.currentTimeMillis()}.mp4"
         // The clip is looped to videoDuration plus extraDuration, so it runs past the target
         // length.
         val loopVideoToLengthOf =
-            this@intelligentCreateTask.loopVideoToLengthOf(
+            this@intelligentCreateTask.loopVideoToLength(
                 quickVideoPath,
                 loopVideoPath,
                 this@intelligentCreateTask.videoDuration + this@intelligentCreateTask.extraDuration
             )
         // Only a result of exactly 0 leads to mixing. Null or any other code is only logged.
         if (loopVideoToLengthOf != null && loopVideoToLengthOf == 0) {
-            mixVideoAndAudioQuickOf(loopVideoPath, audioPath, targetPath)
+            mixVideoAndAudioQuick(loopVideoPath, audioPath, targetPath)
         } else {
             logger.info("音视频循环拼接报错了${loopVideoToLengthOf} ")
         }

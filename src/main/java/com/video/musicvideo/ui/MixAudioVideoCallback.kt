@@ -13,7 +13,7 @@ class MixAudioVideoCallback(
     override fun onComplete() {
         super.onComplete()
         activity.logger.info("音视频合成Quick 完成了 $outputPath ")
-        activity.mixEffectsOf(outputPath)
+        activity.mixEffects(outputPath)
     }
 
     /**

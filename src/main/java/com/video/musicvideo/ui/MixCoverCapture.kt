@@ -16,7 +16,7 @@ import kotlin.coroutines.suspendCoroutine
 internal suspend fun RecordMusicVideoActivity.mixCoverCapture(mixPath: String) {
     //1，截图封面
     mixVideoCoverPath =
-        "${recordCacheDir.path}${File.separator}mix_video_cover_${System.currentTimeMillis()}.jpeg"
+        "${getDir().path}${File.separator}mix_video_cover_${System.currentTimeMillis()}.jpeg"
     // ScreenshotCallBack resumes on both success and error, so a failed capture still goes on to
     // the state change and playback.
     suspendCoroutine<Unit> {
@@ -27,8 +27,8 @@ internal suspend fun RecordMusicVideoActivity.mixCoverCapture(mixPath: String) {
     }
 
     //2, 切换录制状态
-    recordStateOf = 2
+    recordState = 2
     //3，播放合成视频
-    audioPlayerManagerOf.stop()
-    playMixVideoOf()
+    audioPlayerLazy.stop()
+    playMixVideo()
 }

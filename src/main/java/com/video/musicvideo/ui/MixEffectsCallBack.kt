@@ -45,7 +45,7 @@ class MixEffectsCallBack(
         super.onComplete()
         activity.logger.info("视频特效合并完成了 ${activity.mixEffectVideoPath} ")
         // Subtitles read mixEffectVideoPath, so it has to be set before the merge command runs.
-        activity.generateSubtitleOf(activity.mixEffectVideoPath)
+        activity.generateSubtitle(activity.mixEffectVideoPath)
     }
 
 }

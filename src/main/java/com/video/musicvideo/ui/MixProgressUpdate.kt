@@ -7,5 +7,5 @@ package com.video.musicvideo.ui
  */
 internal fun RecordMusicVideoActivity.mixProgressUpdate(progress: Int) {
     // Effect-merge progress starts at 30, so a progress of 50 shows as 45.
-    progressDialog?.setProgress2(30 + (progress * 0.3).toInt())
+    progressDialog?.setProgress(30 + (progress * 0.3).toInt())
 }

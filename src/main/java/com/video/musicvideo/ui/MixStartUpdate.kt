@@ -6,5 +6,5 @@ package com.video.musicvideo.ui
  */
 internal fun RecordMusicVideoActivity.mixStartUpdate() {
     // The effect merge starts at 30, the same base that mixProgressUpdate adds to.
-    progressDialog?.setProgress2(30)
+    progressDialog?.setProgress(30)
 }

@@ -20,7 +20,7 @@ class MixSubtitlesCallback(
     override fun onComplete() {
         super.onComplete()
         activity.logger.info("视频字幕合成完成了 $outputPath ")
-        activity.generateFrameImageOf(outputPath)
+        activity.generateFrameImage(outputPath)
     }
 
     override fun onError(errorCode: Int, errorMsg: String?) {
@@ -36,7 +36,7 @@ class MixSubtitlesCallback(
         scope.launch(Dispatchers.Main) {
             // This step fills the 60–90 band of the overall bar. For example, progress 50 gives 60
             // + 15 = 75, and 100 gives 90.
-            activity.progressDialog?.setProgress2((60 + progress * 0.3).toInt())
+            activity.progressDialog?.setProgress((60 + progress * 0.3).toInt())
         }
     }
 

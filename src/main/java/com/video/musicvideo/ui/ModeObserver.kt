@@ -5,7 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
 import com.jalvitra.shimi.comn.ext.SubtitleUtils
-import com.jalvitra.shimi.comn.ext.ViewUtils
+import com.jalvitra.shimi.comn.ext.gone
+import com.jalvitra.shimi.comn.ext.visible
 import com.noober.background.view.BLTextView
 import com.video.musicvideo.R
 import kotlin.properties.ObservableProperty
@@ -25,6 +26,7 @@ class ModeObserver(
      * the UI untouched.
      */
     override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
+        activity.viewModel.mode.value = newValue
         when (newValue) {
             // 循环练习
             0 -> {
@@ -32,40 +34,40 @@ class ModeObserver(
                 activity.findViewById<AppCompatSeekBar>(R.id.mProgressBar).isEnabled = false
                 val record = activity.findViewById<ImageView>(R.id.record)
                 // The record button is shown only in mode 0. Modes 1 and 2 hide it.
-                ViewUtils.show(record)
+                record.visible()
                 activity.findViewById<ImageView>(R.id.record).isEnabled = true
-                ViewUtils.hide(activity.findViewById<TextureView>(R.id.texture_player))
-                ViewUtils.hide(activity.findViewById<BLTextView>(R.id.create_video))
-                activity.getVideoTexture()?.let { ViewUtils.show(it) }
-                ViewUtils.hide(activity.findViewById<TextView>(R.id.tv_restart_record))
+                activity.findViewById<TextureView>(R.id.texture_player).gone()
+                activity.findViewById<BLTextView>(R.id.create_video).gone()
+                activity.videoTexture?.let { it.visible() }
+                activity.findViewById<TextView>(R.id.tv_restart_record).gone()
                 // This checks the view model's currentMode, not newValue, so the button appears
                 // only when both are 0.
-                if (activity.getViewModel().currentMode() == 0) {
-                    ViewUtils.show(activity.findViewById<TextView>(R.id.tv_create_intelligent))
+                if (activity.viewModel.currentMode() == 0) {
+                    activity.findViewById<TextView>(R.id.tv_create_intelligent).visible()
                 }
                 // The switch button is shown only when both male and female templates exist.
                 // Otherwise its visibility is left as it was.
-                if (activity.getViewModel().tplInfo.value?.femaleTplInfo != null &&
-                    activity.getViewModel().tplInfo.value?.maleTplInfo != null
+                if (activity.viewModel.tplInfo.value?.femaleTplInfo != null &&
+                    activity.viewModel.tplInfo.value?.maleTplInfo != null
                 ) {
-                    ViewUtils.show(activity.findViewById<TextView>(R.id.tv_switch_audio))
+                    activity.findViewById<TextView>(R.id.tv_switch_audio).visible()
                 }
                 // The logged value is the view model's mode, which may differ from newValue.
-                SubtitleUtils.logEvent("PracticeMode", activity.getViewModel().currentMode().toString())
+                SubtitleUtils.logEvent("PracticeMode", activity.viewModel.currentMode().toString())
             }
             // 正在拍摄
             1 -> {
                 activity.findViewById<TextView>(R.id.tv_pager_title).text = "正在拍摄-"
                 activity.findViewById<AppCompatSeekBar>(R.id.mProgressBar).isEnabled = false
                 val record = activity.findViewById<ImageView>(R.id.record)
-                ViewUtils.hide(record)
-                ViewUtils.hide(activity.findViewById<TextureView>(R.id.texture_player))
-                ViewUtils.hide(activity.findViewById<BLTextView>(R.id.create_video))
-                activity.getVideoTexture()?.let { ViewUtils.show(it) }
-                ViewUtils.show(activity.findViewById<TextView>(R.id.tv_restart_record))
-                ViewUtils.hide(activity.findViewById<TextView>(R.id.tv_create_intelligent))
-                ViewUtils.hide(activity.findViewById<TextView>(R.id.tv_switch_audio))
-                SubtitleUtils.logEvent("ShootingMode", activity.getViewModel().currentMode().toString())
+                record.gone()
+                activity.findViewById<TextureView>(R.id.texture_player).gone()
+                activity.findViewById<BLTextView>(R.id.create_video).gone()
+                activity.videoTexture?.let { it.visible() }
+                activity.findViewById<TextView>(R.id.tv_restart_record).visible()
+                activity.findViewById<TextView>(R.id.tv_create_intelligent).gone()
+                activity.findViewById<TextView>(R.id.tv_switch_audio).gone()
+                SubtitleUtils.logEvent("ShootingMode", activity.viewModel.currentMode().toString())
             }
             // 预览作品
             2 -> {
@@ -73,15 +75,15 @@ class ModeObserver(
                 // The seek bar is enabled only in preview. Practice and shooting keep it disabled.
                 activity.findViewById<AppCompatSeekBar>(R.id.mProgressBar).isEnabled = true
                 val record = activity.findViewById<ImageView>(R.id.record)
-                ViewUtils.hide(record)
+                record.gone()
                 // Preview swaps the camera texture for texture_player.
-                activity.getVideoTexture()?.let { ViewUtils.hide(it) }
-                ViewUtils.show(activity.findViewById<TextureView>(R.id.texture_player))
-                ViewUtils.show(activity.findViewById<BLTextView>(R.id.create_video))
-                ViewUtils.show(activity.findViewById<TextView>(R.id.tv_restart_record))
-                ViewUtils.hide(activity.findViewById<TextView>(R.id.tv_create_intelligent))
-                ViewUtils.hide(activity.findViewById<TextView>(R.id.tv_switch_audio))
-                SubtitleUtils.logEvent("PreviewMode", activity.getViewModel().currentMode().toString())
+                activity.videoTexture?.let { it.gone() }
+                activity.findViewById<TextureView>(R.id.texture_player).visible()
+                activity.findViewById<BLTextView>(R.id.create_video).visible()
+                activity.findViewById<TextView>(R.id.tv_restart_record).visible()
+                activity.findViewById<TextView>(R.id.tv_create_intelligent).gone()
+                activity.findViewById<TextView>(R.id.tv_switch_audio).gone()
+                SubtitleUtils.logEvent("PreviewMode", activity.viewModel.currentMode().toString())
             }
             else -> {}
         }

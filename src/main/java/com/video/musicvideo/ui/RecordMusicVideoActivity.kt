@@ -14,7 +14,7 @@ import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelLazy
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -35,14 +35,14 @@ import com.jalvitra.shimi.comn.bean.beans.AssStylesParams
 import com.jalvitra.shimi.comn.bean.beans.AssSubtitle
 import com.jalvitra.shimi.comn.bean.beans.SubtitleFontStyle
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.gone
 import com.jalvitra.shimi.comn.ext.invisible
-import com.jalvitra.shimi.comn.ext.onSingleClick
+import com.jalvitra.shimi.comn.ext.click
 import com.jalvitra.shimi.comn.ext.safeShow
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.helper.AppInfoReader
-import com.jalvitra.shimi.comn.helper.ResourceHelper
+import com.jalvitra.shimi.comn.helper.DisplayUtils
+import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.manager.CallManager
 import com.jalvitra.shimi.comn.manager.audio.AudioPlayerListener
@@ -67,8 +67,6 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import kotlin.properties.Delegates
-
 import kotlinx.android.synthetic.main.act_record_music_video.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -80,7 +78,7 @@ import kotlinx.coroutines.withContext
 @Route(path = "/record_music/activity/RecordMusicVideoActivity")
 class RecordMusicVideoActivity : BaseActivity() {
 
-    private val viewModel by viewModels<RecordMusicVideoViewModel>()
+    internal val viewModel by ViewModelLazy(RecordMusicVideoViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this))
 
     private val TAG = "RecordMusic"
     private var logEnabled = true
@@ -88,45 +86,45 @@ class RecordMusicVideoActivity : BaseActivity() {
     /**
      * Progress callbacks arrive every 500 ms.
      */
-    private val audioPlayerLazy by lazy { AudioPlayerManager(this).apply { setProgressInterval(500) } }
+    internal val audioPlayerLazy by lazy { AudioPlayerManager(this).apply { setProgressInterval(500) } }
 
     // 中文字体
-    private lateinit var fontDir: File
-    private val fonts = arrayListOf("canger_yuyang.ttf")
+    internal lateinit var fontDir: File
+    internal val fonts = arrayListOf("canger_yuyang.ttf")
 
-    private val fontMapping = HashMap<String, String>()
+    internal val fontMapping = HashMap<String, String>()
 
-    private var currentFont = SubtitleFontStyle(
+    internal var currentFont = SubtitleFontStyle(
         "#000000", "#FFFFFF", "#FF0000", "#FFFFFF", "仓耳渔阳体 W05", "CangErYuYangTi_W05",
         styleName = "Default", titleColor = "#FF0000", titleStrokeColor = "#FFFFFF"
     )
 
     // 伴奏url/本地路径
-    private var audioPath = ""
+    internal var audioPath = ""
 
     private var recordVideoPath = ""
 
     // 合成后的文件路径
-    private var mixVideoPath = ""
-    private var mixVideoCoverPath = ""
+    internal var mixVideoPath = ""
+    internal var mixVideoCoverPath = ""
 
-    private var mixEffectVideoPath = ""
+    internal var mixEffectVideoPath = ""
 
     // 录制和合成时在mv时长上额外增加的时长(ms)
-    private val extraDuration = 300
+    internal val extraDuration = 300
 
     // 歌词内容
     private var subtitles: List<AssSubtitle>? = null
 
     // 本地预览View和播放器
-    private var videoTexture: TextureView? = null
+    internal var videoTexture: TextureView? = null
     private var aliPlayer: AliPlayer? = null
 
     // 是否智能创建
     private var isIntelligentCreate = false
 
     // mv时长
-    private var videoDuration = 0
+    internal var videoDuration = 0
 
     // 模板id
     private var tplId = 0
@@ -139,7 +137,7 @@ class RecordMusicVideoActivity : BaseActivity() {
     private val videoFrameRate = 30
 
     // 进度弹窗
-    private var progressDialog: MVProgressDialog? = null
+    internal var progressDialog: MVProgressDialog? = null
 
     // 美颜弹窗
     private var beautyFragment: DialogFragment? = null
@@ -151,7 +149,7 @@ class RecordMusicVideoActivity : BaseActivity() {
     private var selectEffectDialog: SelectEffectDialog? = null
 
     // 录制时长到达后结束录制的定时任务
-    private var recordDispose: Disposable? = null
+    internal var recordDispose: Disposable? = null
 
     override fun getLayoutId(): Int = R.layout.act_record_music_video
 
@@ -182,14 +180,14 @@ class RecordMusicVideoActivity : BaseActivity() {
         checkPermission()
 
         // 点击关闭
-        iv_close.onSingleClick { finish() }
+        iv_close.click { finish() }
 
         initViewModel()
 
         mProgressBar.isEnabled = false
 
         // 手动录制
-        record.onSingleClick {
+        record.click {
 
             // 录制开始时取消录制提示
             if (showNoticeJob?.isActive == true) {
@@ -219,13 +217,13 @@ class RecordMusicVideoActivity : BaseActivity() {
         }
 
         // 生成作品
-        create_video.onSingleClick {
+        create_video.click {
             isIntelligentCreate = false
             create_video.isEnabled = false
             intelligentCreate()
         }
 
-        tv_restart_record.onSingleClick {
+        tv_restart_record.click {
             tv_restart_record.isEnabled = false
 
             aliPlayer?.stop()
@@ -238,14 +236,10 @@ class RecordMusicVideoActivity : BaseActivity() {
             // Without this, the old stop timer could end the next recording early.
             recordDispose?.dispose()
 
-            lifecycleScope.launch {
-                delay(500L)
-                recordState = 0
-                tv_restart_record.isEnabled = true
-            }
+            lifecycleScope.launch { RestartRecordTask(this@RecordMusicVideoActivity).run() }
         }
 
-        tv_music_beauty.onSingleClick {
+        tv_music_beauty.click {
             if (beautyFragment == null) {
                 beautyFragment =
                     (ARouter.getInstance().build("/AGORA/fragment/BeautySettingDialogFragment").navigation() as? DialogFragment)
@@ -254,37 +248,37 @@ class RecordMusicVideoActivity : BaseActivity() {
             beautyFragment?.apply { this.safeShow(this@RecordMusicVideoActivity, "BEAUTY_SET_FRAGMENT") }
         }
 
-        tv_music_font.onSingleClick {
+        tv_music_font.click {
             // A new dialog is made on every tap.
             selectFontDialog = SelectFontDialog.newInstance()
             selectFontDialog?.safeShow(this@RecordMusicVideoActivity, "SelectFontDialog")
         }
 
-        tv_music_effects.onSingleClick {
+        tv_music_effects.click {
             selectEffectDialog = SelectEffectDialog.newInstance()
             selectEffectDialog?.safeShow(this@RecordMusicVideoActivity, "SelectEffectDialog")
         }
 
-        tv_create_intelligent.onSingleClick {
+        tv_create_intelligent.click {
             isIntelligentCreate = true
             tv_create_intelligent.isEnabled = false
             intelligentCreate()
         }
 
-        tv_switch_audio.onSingleClick {
+        tv_switch_audio.click {
             lifecycleScope.launch {
                 tv_switch_audio.isEnabled = false
                 // The accompaniment is stopped first. The new version starts again from the
                 // sexTplInfo observer.
                 audioPlayerLazy.stop()
-                viewModel.switchSexTpl()
+                AudioSwitchTask(this@RecordMusicVideoActivity).run()
             }
         }
 
         // 伴奏播放进度和播放器回调
         audioPlayerLazy.setOnMediaPlayerListener(object : MediaPlayerListener {
             override fun onCompletion(mediaPlayer: MediaPlayer?) {
-                log.info("audioPlayerManager onCompletion mediaPlayer=${mediaPlayer.hashCode()}")
+                logger.info("audioPlayerManager onCompletion mediaPlayer=${mediaPlayer.hashCode()}")
                 if (isAudioReady) {
                     audioPlayerLazy.play(File(audioPath), false)
                 }
@@ -295,11 +289,11 @@ class RecordMusicVideoActivity : BaseActivity() {
             }
 
             override fun onError(mediaPlayer: MediaPlayer?, i: Int, i2: Int) {
-                log.info("audioPlayerManager onError mediaPlayer=${mediaPlayer.hashCode()} what=$i extra=$i2")
+                logger.info("audioPlayerManager onError mediaPlayer=${mediaPlayer.hashCode()} what=$i extra=$i2")
             }
 
             override fun onSeekComplete(mediaPlayer: MediaPlayer?) {
-                log.info("audioPlayerManager onSeekComplete mediaPlayer=${mediaPlayer.hashCode()} ")
+                logger.info("audioPlayerManager onSeekComplete mediaPlayer=${mediaPlayer.hashCode()} ")
             }
 
             override fun onProgress(progress: Int) {
@@ -317,11 +311,11 @@ class RecordMusicVideoActivity : BaseActivity() {
             override fun start() {
                 // 歌词同步播放
                 subtitles?.let {
-                    songTextView_mode2.startPlay(it, false)
-                    songTextView_mode3.startPlay(it, false)
+                    songTextView_mode2.playSubtitles(it, false)
+                    songTextView_mode3.playSubtitles(it, false)
                 }
 
-                log.info("audioPlayerManager start")
+                logger.info("audioPlayerManager start")
             }
 
             override fun resume() {
@@ -346,7 +340,7 @@ class RecordMusicVideoActivity : BaseActivity() {
                 videoDuration = if (d2 > 0) d2 else (d1 ?: 0) / 1000
                 tv_totalTime.text = "/" + TimeUtils.formatSeconds(videoDuration / 1000L)
 
-                log.info("audioPlayerManager prepared d1=$d1 d2=$d2")
+                logger.info("audioPlayerManager prepared d1=$d1 d2=$d2")
             }
         })
 
@@ -355,7 +349,7 @@ class RecordMusicVideoActivity : BaseActivity() {
         la_loading.visible()
     }
 
-    private fun getDir(): File {
+    internal fun getDir(): File {
         // Falls back to internal cache when external storage is unavailable. mkdir is enough
         // because the parent cache directory already exists.
         val file = File("${getExternalCacheDir() ?: cacheDir}" + File.separator + "record_video")
@@ -366,10 +360,10 @@ class RecordMusicVideoActivity : BaseActivity() {
     }
 
     // 伴奏播放完成后是否重新播放
-    private var isAudioReady = false
+    internal var isAudioReady = false
 
     /** 循环视频到指定时长 */
-    private suspend fun loopVideoToLength(path: String, savePath: String, duration: Int): Int? {
+    internal suspend fun loopVideoToLength(path: String, savePath: String, duration: Int): Int? {
         delay(50)
         // -stream_loop -1 repeats the input endlessly and -t cuts it at the requested length. A 5
         // s effect clip with duration 60300 is repeated about 13 times and then truncated. Video
@@ -380,7 +374,7 @@ class RecordMusicVideoActivity : BaseActivity() {
         )
     }
 
-    private fun mixEffects(sourceVideo: String) {
+    internal fun mixEffects(sourceVideo: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             // 视频特效拼接和合成
             val effectPath = viewModel.effectInfo.value?.effectPath
@@ -395,23 +389,19 @@ class RecordMusicVideoActivity : BaseActivity() {
             mixEffectVideoPath = getDir().path + File.separator + "mix_effect_video_${System.currentTimeMillis()}.mp4"
             val loopEffectVideoPath = getDir().path + File.separator + "loop_effect_video_${System.currentTimeMillis()}.mov"
 
-            log.info("视频特效拼接开始$loopEffectVideoPath")
+            logger.info("视频特效拼接开始$loopEffectVideoPath")
             // 视频循环至所需时长
             loopVideoToLength(effectPath, loopEffectVideoPath, videoDuration + extraDuration)
 
             delay(50)
-            log.info("视频特效合并开始$mixEffectVideoPath")
+            logger.info("视频特效合并开始$mixEffectVideoPath")
             // 将循环后的特效视频叠加到录制视频上
             FFmpegCommand.runCmd(
                 CommandParams().append("-i").append(sourceVideo).append("-i").append(loopEffectVideoPath)
                     .append("-filter_complex").append("[1:v]scale=720:-1[v0];[0:v][v0]overlay").append("-b:v")
                     .append("2000k").append("-t").append("${videoDuration + extraDuration}ms").append("-c:v")
                     .append("libx264").append(mixEffectVideoPath).get(),
-                object : CommonCallBack() {
-                    override fun onComplete() {
-                        generateSubtitle(mixEffectVideoPath)
-                    }
-                }
+                MixEffectsCallBack(this@RecordMusicVideoActivity, lifecycleScope)
             )
         }
     }
@@ -427,21 +417,13 @@ class RecordMusicVideoActivity : BaseActivity() {
                 CommandParams().append("-i").append(videoPath).append("-i").append(audioPath).append("-map")
                     .append("0:v:0").append("-map").append("1:0").append("-c:v").append("copy").append("-c:a")
                     .append("aac").append("-t").append("${videoDuration + extraDuration}ms").append(targetPath).get(),
-                object : CommonCallBack() {
-                    override fun onComplete() {
-                        lifecycleScope.launch(Dispatchers.Main) {
-                            // Switched to Main because the recordState observer touches views.
-                            recordState = 2
-                            playMixVideo()
-                        }
-                    }
-                }
+                MixVideoAudioCallBack(this@RecordMusicVideoActivity, targetPath)
             )
         }
     }
 
     // 快速创作的音视频合成
-    private fun mixVideoAndAudioQuick(videoPath: String, audioPath: String, targetPath: String) {
+    internal fun mixVideoAndAudioQuick(videoPath: String, audioPath: String, targetPath: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             // 混合视频和音频
             delay(50L)
@@ -449,16 +431,12 @@ class RecordMusicVideoActivity : BaseActivity() {
                 CommandParams().append("-i").append(videoPath).append("-i").append(audioPath).append("-map")
                     .append("0:v:0").append("-map").append("1:0").append("-c:v").append("copy").append("-c:a")
                     .append("aac").append("-t").append("${videoDuration + extraDuration}ms").append(targetPath).get(),
-                object : CommonCallBack() {
-                    override fun onComplete() {
-                        generateSubtitle(targetPath)
-                    }
-                }
+                MixAudioVideoCallback(this@RecordMusicVideoActivity, targetPath)
             )
         }
     }
 
-    private fun mixVideoAndSubtitles(videoPath: String, assPath: String, targetPath: String) {
+    internal fun mixVideoAndSubtitles(videoPath: String, assPath: String, targetPath: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             // 合成歌词
             FFmpegConfig.setFontDir(this@RecordMusicVideoActivity, fontDir.absolutePath, fontMapping)
@@ -471,14 +449,10 @@ class RecordMusicVideoActivity : BaseActivity() {
                 .append("-b").append("2000k").append("-vf")
                 .append("subtitles=$assPath:force_style='fontname=${currentFont.fontCode}'").append("-r")
                 .append(videoFrameRate.toString()).append("-c:v").append("h264_mediacodec").append(targetPath).get(),
-                object : CommonCallBack() {
-                    override fun onComplete() {
-                        // Last FFmpeg step of the chain. The manual path runs mix audio, then
-                        // effects, then subtitles, then frames, then upload. The quick path runs
-                        // mix audio, then subtitles, then frames, then upload.
-                        generateFrameImage(targetPath)
-                    }
-                })
+                // Last FFmpeg step of the chain. The manual path runs mix audio, then effects, then
+                // subtitles, then frames, then upload. The quick path runs mix audio, then
+                // subtitles, then frames, then upload.
+                MixSubtitlesCallback(this@RecordMusicVideoActivity, lifecycleScope, targetPath))
         }
     }
 
@@ -488,7 +462,7 @@ class RecordMusicVideoActivity : BaseActivity() {
     }
 
     // 播放拼接好的视频完整版
-    private fun playMixVideo() {
+    internal fun playMixVideo() {
         val source = UrlSource()
         source.uri = mixVideoPath
         aliPlayer?.setDataSource(source)
@@ -505,7 +479,7 @@ class RecordMusicVideoActivity : BaseActivity() {
         aliPlayer?.release()
     }
 
-    private fun setRecordParams() {
+    internal fun setRecordParams() {
         AgoraManager.getMediaRecorder()?.apply {
             setVideoHeight(videoHeight)
             setVideoWidth(videoWith)
@@ -523,7 +497,7 @@ class RecordMusicVideoActivity : BaseActivity() {
      */
     private val recordListenerLazy by lazy {
         MediaRecorder.OnRecordFinishListener {
-            log.info("录制完成了$it")
+            logger.info("录制完成了$it")
 
             mixVideoPath = getDir().path + File.separator + "mix_video_${System.currentTimeMillis()}.mp4"
             mixVideoAndAudio(it, audioPath, mixVideoPath)
@@ -545,9 +519,9 @@ class RecordMusicVideoActivity : BaseActivity() {
         val diffHeight54 = screenHeight - board54Height
         val diffHeight48 = screenHeight - board48Height
 
-        val viewBottomHeight = screenHeight - dp2px(70)
-        val viewBottomHeightRatio35 = dp2px(35)
-        val viewBottomHeightRatio70 = dp2px(70)
+        val viewBottomHeight = screenHeight - DisplayUtils.intDpToPx(70)
+        val viewBottomHeightRatio35 = DisplayUtils.intDpToPx(35)
+        val viewBottomHeightRatio70 = DisplayUtils.intDpToPx(70)
 
         val bigVideoViewContainerLayoutParams =
             big_video_view_container.layoutParams as ConstraintLayout.LayoutParams
@@ -612,12 +586,12 @@ class RecordMusicVideoActivity : BaseActivity() {
         ) {
             when {
                 it.granted -> {
-                    log.info("获取权限成功")
+                    logger.info("获取权限成功")
                     initCameraOf()
                 }
                 it.shouldShowRationale -> ToastUtils.show("权限无法获取")
                 else -> {
-                    log.info("获取权限被永久拒绝")
+                    logger.info("获取权限被永久拒绝")
                     ToastUtils.show("无法获取到相机/存储权限，请手动到设置中开启")
                 }
             }
@@ -629,33 +603,9 @@ class RecordMusicVideoActivity : BaseActivity() {
     }
 
     // 录制状态
-    private var recordState: Int by Delegates.observable(0) { _, _, newValue ->
-        when (newValue) {
-            0 -> {
-                //录制完整图标开启
-                record.isEnabled = true
-                // 底部创作按钮启用
-                tv_create_intelligent.isEnabled = true
+    internal var recordState: Int by ModeObserver(0, this)
 
-                tv_restart_record.visibility = View.GONE
-            }
-
-            1 -> {
-                // 底部创作按钮禁止使用
-                tv_create_intelligent.isEnabled = false
-            }
-
-            2 -> {
-                // 录制完整图标禁用
-                record.isEnabled = false
-                // 底部创作按钮启用
-                tv_create_intelligent.isEnabled = true
-                tv_restart_record.visibility = View.VISIBLE
-            }
-        }
-    }
-
-    private fun generateFrameImage(targetPath: String) {
+    internal fun generateFrameImage(targetPath: String) {
         // 非智能创作且录制时长足够时先截取序列帧
         val recordFile = File(recordVideoPath)
         // Frames are only extracted for a manual take whose raw recording still exists and whose
@@ -678,7 +628,7 @@ class RecordMusicVideoActivity : BaseActivity() {
                     CommandParams().append("-i").append(recordVideoPath).append("-vf").append("fps=fps=1/5").append("-f")
                         .append("image2").append("$dir/${System.currentTimeMillis()}%3d.jpg").get()
                 )
-                log.info("序列截图结果=$i")
+                logger.info("序列截图结果=$i")
                 viewModel.uploadVideo(targetPath)
             }
         }
@@ -702,7 +652,7 @@ class RecordMusicVideoActivity : BaseActivity() {
 
     private var showNoticeJob: Job? = null
 
-    private fun generateSubtitle(videoPath: String) {
+    internal fun generateSubtitle(videoPath: String) {
         val info = viewModel.sexTplInfo.value ?: return
 
         val font = currentFont
@@ -712,7 +662,7 @@ class RecordMusicVideoActivity : BaseActivity() {
             val durationMs = FFmpegCommand.getMediaInfo(audioPath, 0)
             val audioDuration = durationMs ?: audioPlayerLazy.duration
 
-            log.info("音视频合成 音频时长=$audioDuration")
+            logger.info("音视频合成 音频时长=$audioDuration")
 
             lifecycleScope.launch(Dispatchers.IO) {
                 // Mode 2 is used when no mode has been chosen.
@@ -722,8 +672,8 @@ class RecordMusicVideoActivity : BaseActivity() {
                 val l1 = AssStylesParams(
                     fontName = font.fontName,
                     fontSize = 60,
-                    playColor = font.playColor,
-                    primaryColor = font.color,
+                    secondaryColour = font.playColor,
+                    primaryColour = font.color,
                     outlineColor = font.strokeColor
                 )
 
@@ -732,16 +682,16 @@ class RecordMusicVideoActivity : BaseActivity() {
                     AssStylesParams(
                         fontName = font.fontName,
                         fontSize = 60,
-                        playColor = font.color,
-                        primaryColor = font.color,
+                        secondaryColour = font.color,
+                        primaryColour = font.color,
                         outlineColor = font.strokeColor
                     )
                 } else {
                     AssStylesParams(
                         fontName = font.fontName,
                         fontSize = 60,
-                        playColor = font.playColor,
-                        primaryColor = font.color,
+                        secondaryColour = font.playColor,
+                        primaryColour = font.color,
                         outlineColor = font.strokeColor
                     )
                 }
@@ -749,26 +699,22 @@ class RecordMusicVideoActivity : BaseActivity() {
                 val title = AssStylesParams(
                     fontName = font.fontName,
                     fontSize = 60,
-                    playColor = font.titleColor,
-                    primaryColor = font.titleColor,
+                    secondaryColour = font.titleColor,
+                    primaryColour = font.titleColor,
                     outlineColor = font.titleStrokeColor,
-                    fontContent = info.title
+                    content = info.title
                 )
 
                 // 左下注释
-                val l3 = AssStylesParams(fontSize = 36, fontContent = info.content)
+                val l3 = AssStylesParams(fontSize = 36, content = info.content)
 
                 // subtitles was checked non-null above. The ASS length uses the audio duration
                 // rather than videoDuration.
                 AssBuilder.generateAss(
-                    this@RecordMusicVideoActivity, subtitles!!, audioDuration.toLong(),
-                    mode = index, firstLine = l1, secondLine = l2, title = title, content = l3
-                ) { assPath ->
-                    mixVideoAndSubtitles(
-                        videoPath, assPath,
-                        getDir().path + File.separator + "mix_subtitle_video_${System.currentTimeMillis()}.mp4"
-                    )
-                }
+                    this@RecordMusicVideoActivity, subtitles!!.toMutableList(), audioDuration.toLong(), assType = index,
+                    mainTextParams = l1, subTextParams = l2, title1textParams = title, title2textParams = l3,
+                    succeedCallBack = AssPathHandler(this@RecordMusicVideoActivity, videoPath)
+                )
             }
         }
     }
@@ -782,9 +728,9 @@ class RecordMusicVideoActivity : BaseActivity() {
 
         webp_effect.stop()
 
-        songTextView_mode2.stop()
+        songTextView_mode2.resetView()
 
-        songTextView_mode3.stop()
+        songTextView_mode3.resetView()
     }
 
     private fun initVideoPlayer() {
@@ -814,7 +760,7 @@ class RecordMusicVideoActivity : BaseActivity() {
         aliPlayer = AliPlayerFactory.createAliPlayer(applicationContext)
 
         // 设置事件回调
-        aliPlayer?.setOnCompletionListener { log.info("播放完成了") }
+        aliPlayer?.setOnCompletionListener { logger.info("播放完成了") }
         aliPlayer?.setOnErrorListener { errorInfo ->
             if (logEnabled) AppLogger.log("Player 出错事件 =" + errorInfo.code)
         }
@@ -831,15 +777,15 @@ class RecordMusicVideoActivity : BaseActivity() {
         }
 
         aliPlayer?.setOnInfoListener { infoBean ->
-            log.info("InfoListener code=${infoBean.code},msg = ${infoBean.extraMsg},value = ${infoBean.extraValue}")
+            logger.info("InfoListener code=${infoBean.code},msg = ${infoBean.extraMsg},value = ${infoBean.extraValue}")
 
             // Lyrics restart whenever playback starts or loops, so they stay in step with the
             // looping video.
             if (infoBean.code == InfoCode.LoopingStart || infoBean.code == InfoCode.AutoPlayStart) {
                 // 歌词同步播放
                 subtitles?.let {
-                    songTextView_mode2.startPlay(it, false)
-                    songTextView_mode3.startPlay(it, false)
+                    songTextView_mode2.playSubtitles(it, false)
+                    songTextView_mode3.playSubtitles(it, false)
                 }
             }
 
@@ -904,7 +850,7 @@ class RecordMusicVideoActivity : BaseActivity() {
             tv_pager_title_song.text = it.title
         }
 
-        viewModel.fontStyle.observe(this) {
+        viewModel.fontStyleLiveData.observe(this) {
             it ?: return@observe
             val typeFace = Typeface.createFromFile(it.fontPath)
 
@@ -936,7 +882,7 @@ class RecordMusicVideoActivity : BaseActivity() {
         viewModel.effectInfo.observe(this) {
             if (it != null) {
                 webp_effect.visible()
-                webp_effect.play(ResourceHelper.getFullUrl(it.previewUrl), 99999)
+                webp_effect.play(UrlHelper.getFullUrl(it.previewUrl), 99999)
             } else {
                 webp_effect.gone()
             }
@@ -962,9 +908,9 @@ class RecordMusicVideoActivity : BaseActivity() {
         }
 
         // Upload progress is shifted up by 90 in the dialog; an upload at 5 shows 95.
-        viewModel.uploadProgress.observe(this) { progressDialog?.updateProgress(it + 90) }
+        viewModel.uploadProgress.observe(this) { progressDialog?.setProgress(it + 90) }
 
-        viewModel.payResult.observe(this) {
+        viewModel.payInfoLiveData.observe(this) {
             if (it.isSuccess) {
                 if (isIntelligentCreate)
                     uploadMv()
@@ -981,7 +927,7 @@ class RecordMusicVideoActivity : BaseActivity() {
         }
 
         // 上传结果
-        viewModel.uploadResult.observe(this) {
+        viewModel.createVideoResult.observe(this) {
             progressDialog?.dismiss()
             if (!it.isSuccess) {
                 ToastUtils.show("上传失败，请稍后重试")
@@ -1001,7 +947,7 @@ class RecordMusicVideoActivity : BaseActivity() {
 
     private fun checkPermissionWrite() {
         PermissionUtils.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            log.info("获取权限结果$it")
+            logger.info("获取权限结果$it")
             val info = viewModel.sexTplInfo.value
 
             // 关闭播放以及采集
@@ -1019,7 +965,7 @@ class RecordMusicVideoActivity : BaseActivity() {
 
     private fun uploadMv() {
         PermissionUtils.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            log.info("获取权限结果$it")
+            logger.info("获取权限结果$it")
             // 快速创作的视频地址
             val path = viewModel.tplInfo.value?.quickVideoUrl ?: return@requestPermissions
 
@@ -1027,36 +973,17 @@ class RecordMusicVideoActivity : BaseActivity() {
             // 关闭播放以及采集
             stopCaptureAndPlayer()
 
-            lifecycleScope.launch(Dispatchers.IO) {
-                withContext(Dispatchers.Main) {
-                    progressDialog =
-                        MVProgressDialog.newInstance("正在生成作品", "${info?.title}", "file://$mixVideoCoverPath")
-                    progressDialog?.safeShow(this@RecordMusicVideoActivity, "MVProgressDialog")
-                }
-                // The quick path replaces mixVideoPath with a fresh output name.
-                mixVideoPath = getDir().path + File.separator + "mix_video_${System.currentTimeMillis()}.mp4"
-                mixVideoAndAudioQuick(path, audioPath, mixVideoPath)
-            }
+            lifecycleScope.launch(Dispatchers.IO) { intelligentCreateTask(this, path, info) }
         }
     }
 
     private fun initFonts() {
         lifecycleScope.launch {
             // 将字体文件复制到字体目录
-            async(Dispatchers.IO) {
-                fontDir = File(filesDir, "mv_fonts")
-                if (!fontDir.exists()) {
-                    fontDir.mkdirs()
-                }
-                fonts.forEach { name ->
-                    val target = File(fontDir, name)
-                    if (!target.exists()) {
-                        assets.open(name).use { input -> target.outputStream().use { output -> input.copyTo(output) } }
-                    }
-                }
-            }.await()
+            async(Dispatchers.IO) { FontInstallTask(this@RecordMusicVideoActivity).installFonts() }.await()
 
-            val files = fontDir.listFiles()
+            // The folder also keeps the fonts of downloaded styles.
+            val files = fontDir.listFiles { file -> file.name in fonts }
             // Only the first file is used. The fonts list holds a single entry.
             val file = files?.firstOrNull()
 

@@ -1,7 +1,7 @@
 package com.video.musicvideo.ui
 
 import android.widget.TextView
-import com.jalvitra.shimi.comn.audio.AgoraManager
+import com.jalvitra.shimi.comn.agora.AgoraManager
 import com.video.musicvideo.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -16,20 +16,20 @@ class RestartRecordTask(private val activity: RecordMusicVideoActivity) {
     suspend fun run() {
         // The 500 ms wait comes before the audio state is reset.
         delay(500)
-        activity.setAudioReady(false)
-        activity.getAudioPlayerManagerOf().play(File(activity.getAudioPath()), false)
+        activity.isAudioReady = false
+        activity.audioPlayerLazy.play(File(activity.audioPath), false)
         // AgoraManager stops on the main thread after video plus extra duration, e.g. 30000 + 2000
         // ms stops at 32000 ms.
-        activity.setRecordDispose(
+        activity.recordDispose = (
             Observable.timer(
-                activity.getVideoDuration() + activity.getExtraDuration(),
+                (activity.videoDuration + activity.extraDuration).toLong(),
                 TimeUnit.MILLISECONDS
             )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { AgoraManager.stop() }
+                .subscribe { AgoraManager.stopRecording() }
         )
-        activity.prepareRecording()
-        AgoraManager.setVolume(1.0f)
+        activity.setRecordParams()
+        AgoraManager.setAudioVolume(1.0f)
         delay(1500)
         // The restart button is enabled at least 2000 ms after run starts (500 + 1500).
         activity.findViewById<TextView>(R.id.tv_restart_record).isEnabled = true
