@@ -4,7 +4,7 @@ import android.content.Context
 import com.jalvitra.shimi.comn.bean.beans.AssStylesParams
 import com.jalvitra.shimi.comn.bean.beans.AssSubtitle
 import com.jalvitra.shimi.comn.bean.beans.SubtitleWord
-import com.jalvitra.shimi.comn.utils.SubtitleUtils
+import com.jalvitra.shimi.comn.ext.SubtitleUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -79,7 +79,7 @@ class SongTextContainerView @JvmOverloads constructor(
         logger.info("开始播放字幕")
         isTasking = true
         queueSubtitles.forEachIndexed { index, assSubtitle ->
-            val message = handler.obtainMessage()
+            val message = messageHandler.obtainMessage()
             message.what = index
             message.obj = assSubtitle
             // Every line is scheduled at once, so begin is an offset from this call, not from the

@@ -12,8 +12,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.jalvitra.shimi.comn.bean.beans.AssSubtitle
-import com.jalvitra.shimi.comn.ext.hide
-import com.jalvitra.shimi.comn.ext.show
+import com.jalvitra.shimi.comn.ext.gone
+import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.utils.AppLogger
 import com.video.musicvideo.R
 import java.util.LinkedList
@@ -36,7 +36,7 @@ constructor(
     private var isPlaying = false
     // Every started line animation is kept here so resetView can cancel the ones still running.
     private val animatorSets = mutableListOf<AnimatorSet>()
-    private val logger = AppLogger.create("SongThreeLineContainerView")
+    private val logger = AppLogger.getLogger("SongThreeLineContainerView")
 
     // 消息处理器
     private val messageHandlerDelegate by lazy {
@@ -62,15 +62,15 @@ constructor(
             when (msg.what % 3) {
                 0 -> {
                     val songText = view.getChildView(R.id.song_line1) as SongTextView
-                    songText.play(assSubtitle)
+                    songText.playSubtitle(assSubtitle)
                 }
                 1 -> {
                     val songText = view.getChildView(R.id.song_line2) as SongTextView
-                    songText.play(assSubtitle)
+                    songText.playSubtitle(assSubtitle)
                 }
                 2 -> {
                     val songText = view.getChildView(R.id.song_line3) as SongTextView
-                    songText.play(assSubtitle)
+                    songText.playSubtitle(assSubtitle)
                 }
             }
             // Only the message for the last subtitle schedules the end check, after that
@@ -99,13 +99,13 @@ constructor(
         LayoutInflater.from(context).inflate(R.layout.view_song_text_container_three_line_qp, this)
         val songText = getChildView(R.id.song_line1) as SongTextView
         songText.setCallBack(object : SongTextView.SongTextCallback {
-            override fun onCallback() {
+            override fun onFinished() {
             }
         })
 
-        val songText2 = getChildView(R.id.song_line1) as SongTextView
+        val songText2 = getChildView(R.id.song_line2) as SongTextView
         songText2.setCallBack(object : SongTextView.SongTextCallback {
-            override fun onCallback() {
+            override fun onFinished() {
             }
         })
     }
@@ -130,7 +130,7 @@ constructor(
             startDelay = delayShow
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
-                    show(songText)
+                    songText.visible()
                     with(songText) {
                         alpha = ALPHA_START
                         scaleX = SCALE_START
@@ -180,7 +180,7 @@ constructor(
                         }
 
                         override fun onAnimationEnd(animation: Animator) {
-                            hide(songText)
+                            songText.gone()
                         }
 
                         override fun onAnimationCancel(animation: Animator) {
@@ -200,7 +200,7 @@ constructor(
             // The first subtitle has no earlier line to wait for, so it is made visible at once
             // and skips the slide-in.
             if (isFirst) {
-                show(songText)
+                songText.visible()
                 songText.alpha = ALPHA_START
                 songText.text = assSubtitle.subtitle
                 playTogether(anim_play, anim_hide)
