@@ -33,7 +33,7 @@ class EffectDownloadListener(
             // The path is set before posting so observers see it; postValue permits
             // off-main-thread calls.
             effectInfo.effectPath = path
-            viewModel.effectInfoLiveData.postValue(effectInfo)
+            viewModel.effectInfo.postValue(effectInfo)
             continuation.resume(Unit)
         }
     }
