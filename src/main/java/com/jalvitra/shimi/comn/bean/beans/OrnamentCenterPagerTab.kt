@@ -1,3 +1,8 @@
 package com.jalvitra.shimi.comn.bean.beans
 
-class OrnamentCenterPagerTab
+/**
+ * The ornament centre's tabs.
+ */
+class OrnamentCenterPagerTab {
+    var list = ArrayList<OrnamentCenterTabItem>()
+}

@@ -14,9 +14,9 @@ import com.jalvitra.shimi.comn.basic.NetState
 import com.jalvitra.shimi.comn.bean.beans.NewVipGuideBean
 import com.jalvitra.shimi.comn.bean.beans.VipTouchParams
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.loadImage
-import com.jalvitra.shimi.comn.ext.onClick
+import com.jalvitra.shimi.comn.ext.click
 import com.jalvitra.shimi.comn.helper.PriceHelper
+import com.jalvitra.shimi.comn.utils.ImageLoader
 import com.jalvitra.shimi.comn.utils.JsonUtils
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.viewmodel.NewVipGuideVM
@@ -51,10 +51,10 @@ class NewVipGuideDialog : BaseVMDialogFragment<NewVipGuideVM>() {
     override fun order(): Int = 9999
 
     override fun initViews() {
-        (findCachedView(R.id.ivClose) as ImageView).onClick {
+        (findCachedView(R.id.ivClose) as ImageView).click {
             dismiss()
         }
-        (findCachedView(R.id.tv_get) as TextView).onClick {
+        (findCachedView(R.id.tv_get) as TextView).click {
             // A missing touchValue is parsed as an empty string, so parseObject and its
             // triggerType may be null and are passed on as is.
             val parseObject = JsonUtils.fromJson(mData?.touchValue ?: "", VipTouchParams::class.java)
@@ -89,7 +89,7 @@ class NewVipGuideDialog : BaseVMDialogFragment<NewVipGuideVM>() {
             val privilege = mData?.content?.vipPrivilege
             (findCachedView(R.id.tv_title) as TextView)
                     .text = mData?.tips
-            (findCachedView(R.id.iv_img) as SimpleDraweeView).loadImage(privilege?.pic ?: "")
+            ImageLoader.loadImage(findCachedView(R.id.iv_img) as SimpleDraweeView, privilege?.pic ?: "")
             (findCachedView(R.id.tv_sub_title) as BLTextView)
                     .text = privilege?.desc
         } else {

@@ -12,9 +12,8 @@ import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.bean.beans.ManagerInfo
 import com.jalvitra.shimi.comn.bean.beans.ManagerOptionInfo
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.click
 import com.jalvitra.shimi.comn.ext.gone
-import com.jalvitra.shimi.comn.ext.onClick
-import com.jalvitra.shimi.comn.ext.onItemClick
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.live.adapter.CardManagerAdapter
@@ -66,9 +65,9 @@ class CardManagerDialogFragment : BaseDialogFragment() {
         }
         val msg = "确认将${nickname}${info.itemName}吗?"
         alertDialog?.let {
-            it.showMessage(
+            it.showConfirm(
                 msg,
-                MyAlertDialog.ButtonAction({}, {
+                MyAlertDialog.Callbacks(sureBlock = {
                     viewModel?.submitManage(info, programId, userId)
                 }),
                 confirmText = "确定",
@@ -111,7 +110,7 @@ class CardManagerDialogFragment : BaseDialogFragment() {
         } else {
             adapter.setList(managerOptionInfo?.manageOptions ?: arrayListOf())
         }
-        adapter.onItemClick { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             when (val option = adapter.getItem(position)) {
                 is ManagerInfo -> {
                     // Plain items take their type from the enclosing option. In the top-level
@@ -140,7 +139,7 @@ class CardManagerDialogFragment : BaseDialogFragment() {
                 else -> {}
             }
         }
-        tvCancel.onClick { dismiss() }
+        tvCancel.click { dismiss() }
     }
 
     private fun onListChanged(list: ArrayList<ManagerOptionInfo>?) {

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.jalvitra.shimi.comn.ext.dp
-import com.jalvitra.shimi.comn.ext.hide
-import com.jalvitra.shimi.comn.ext.show
+import com.jalvitra.shimi.comn.ext.gone
+import com.jalvitra.shimi.comn.ext.visible
+import com.jalvitra.shimi.comn.helper.DisplayUtils
 import com.jalvitra.shimi.comn.helper.EmptyViewHelper
 import com.jalvitra.shimi.comn.utils.ColorUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -76,7 +76,7 @@ class FastReplyListFragment : BaseLazyFragment() {
             ) {
                 // The limit is checked against the current adapter size, so reaching the max shows
                 // a toast instead of opening the add dialog.
-                if (mAdapter.itemCount >= mFastReplyListViewModel.getMaxCount()) {
+                if (mAdapter.data.size >= mFastReplyListViewModel.getMaxCount()) {
                     ToastUtils.show("最多只可添加${mFastReplyListViewModel.getMaxCount()}条招呼语")
                 } else {
                     AddReplyFragment().show(childFragmentManager, "AddReplyFragment")
@@ -145,10 +145,10 @@ class FastReplyListFragment : BaseLazyFragment() {
     // Fills the tips flipper with the shuffled tips and rotates them when there is more than one
     private fun initVF(strList: MutableList<String>) {
         if (strList.isEmpty()) {
-            fl_tips.hide()
+            fl_tips.gone()
             return
         }
-        fl_tips.show()
+        fl_tips.visible()
         val color = ColorUtils.getColor("#FF724204", R.color.black_999)
         // Each emission rebuilds the tips, so old views are cleared first to avoid duplicates.
         vf_tips.removeAllViews()
@@ -162,7 +162,7 @@ class FastReplyListFragment : BaseLazyFragment() {
             textView.text = it
             textView.gravity = Gravity.CENTER_VERTICAL
             // A width of -1 is MATCH_PARENT; each tip is 22dp tall.
-            vf_tips.addView(textView, -1, dp(22))
+            vf_tips.addView(textView, -1, DisplayUtils.intDpToPx(22))
         }
         // A single tip is shown without flipping.
         if (strList.size > 1) {

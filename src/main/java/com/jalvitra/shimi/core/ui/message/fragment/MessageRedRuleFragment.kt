@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.gon
-import com.jalvitra.shimi.comn.ext.onClick
-import com.jalvitra.shimi.comn.ext.vis
+import com.jalvitra.shimi.comn.ext.click
+import com.jalvitra.shimi.comn.ext.gone
+import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.ColorUtils
 import com.jalvitra.shimi.core.R
@@ -48,11 +48,11 @@ class MessageRedRuleFragment : BaseDialogFragment() {
         val hint1: String
         val hint2: String
         if (realName) {
-            requireView().findViewById<TextView>(R.id.tv_double).gon()
+            requireView().findViewById<TextView>(R.id.tv_double).gone()
             hint1 = "为表诚意，对方每次和你发消息需消耗金币，每次及时回复对方消息可获得红包奖励，红包可用于提现至微信/支付宝。"
             hint2 = "红包可用于提现至微信/支付宝。"
         } else {
-            requireView().findViewById<TextView>(R.id.tv_double).vis()
+            requireView().findViewById<TextView>(R.id.tv_double).visible()
             hint1 = "为表诚意，对方每次和你发消息需消耗金币，每次及时回复对方消息可获得红包奖励，红包可用于提现至微信/支付宝。真人认证收益翻倍哦~"
             hint2 = "红包可用于提现至微信/支付宝。真人认证收益翻倍哦~"
         }
@@ -71,16 +71,16 @@ class MessageRedRuleFragment : BaseDialogFragment() {
     }
     private fun initListener(){
         //关闭
-        requireView().findViewById<ImageView>(R.id.iv_close).onClick{
+        requireView().findViewById<ImageView>(R.id.iv_close).click{
             dismiss()
         }
         //去认证实名认证
-        requireView().findViewById<TextView>(R.id.tv_double).onClick{
+        requireView().findViewById<TextView>(R.id.tv_double).click{
             ARouter.getInstance().build("/core/activity/EditInfoActivity").navigation(requireContext())
             dismiss()
         }
         //去提现
-        requireView().findViewById<TextView>(R.id.tv_get_cash).onClick{
+        requireView().findViewById<TextView>(R.id.tv_get_cash).click{
             // A missing URL becomes an empty string rather than null before it reaches
             // WebActivity.
             val withDrawUrl=arguments?.getString("WithDrawUrl","")?:""
