@@ -20,22 +20,22 @@ import com.jalvitra.shimi.comn.base.BaseVMActivity
 import com.jalvitra.shimi.comn.base.dialog.LoadingDialog
 import com.jalvitra.shimi.comn.base.dialog.MyAlertDialog
 import com.jalvitra.shimi.comn.basic.NetState
+import com.jalvitra.shimi.comn.bean.beans.MakeListenBean
 import com.jalvitra.shimi.comn.ext.click
-import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.gone
 import com.jalvitra.shimi.comn.ext.loadRes
-import com.jalvitra.shimi.comn.ext.logD
 import com.jalvitra.shimi.comn.ext.setBoldText
 import com.jalvitra.shimi.comn.ext.visible
+import com.jalvitra.shimi.comn.helper.DisplayUtils
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.manager.upload.UploadUtils
+import com.jalvitra.shimi.comn.utils.AppLogger
 import com.jalvitra.shimi.comn.utils.FileUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader
 import com.jalvitra.shimi.comn.utils.ScreenUtils
+import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.UserUtils
-import com.jalvitra.shimi.comn.utils.getStatusBarHeight
-import com.jalvitra.shimi.comn.utils.setDarkState
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -73,11 +73,11 @@ class MakeListenActivity : BaseVMActivity<MakeListenVM>() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
 
-        setDarkState()
-        (ivback.layoutParams as ConstraintLayout.LayoutParams).topMargin = getStatusBarHeight()
+        StatusBarUtils.setDarkState(this)
+        (ivback.layoutParams as ConstraintLayout.LayoutParams).topMargin = StatusBarUtils.getStatusBarHeight(this)
         tvTitle.setBoldText()
         (ll_content.layoutParams as RelativeLayout.LayoutParams).topMargin =
-            getStatusBarHeight() + dp2px(44)
+            StatusBarUtils.getStatusBarHeight(this) + DisplayUtils.intDpToPx(44)
         // Taps on the content area are forwarded to root_view so the keyboard hides there too.
         ll_content.click {
             root_view.performClick()
@@ -238,12 +238,12 @@ class MakeListenActivity : BaseVMActivity<MakeListenVM>() {
 
     private fun initVM() {
         // Every result closes the loading dialog. If isSuccess is false, nothing else changes.
-        getVM().makeListenLiveData.observe(this) {
+        viewModel.mMakeData.observe(this) {
             if (loadingDialog.isShowing) {
                 loadingDialog.dismiss()
             }
             if (it.isSuccess) {
-                val requireT = it.requireT()
+                val requireT = it.requireT<MakeListenBean>()
                 // On success the form and bottom bar are swapped for the upload-success view.
                 // After that, back and the back arrow exit without asking.
                 if (requireT.success) {
@@ -396,7 +396,7 @@ class MakeListenActivity : BaseVMActivity<MakeListenVM>() {
 
                 override fun onResult(status: Int, ossUrl: String?) {
                     if (status == 1 && ossUrl != null) {
-                        this.logD("图片上传oss成功结果的：$ossUrl")
+                        AppLogger.log("图片上传oss成功结果的：$ossUrl")
                         // picUrl changes only on status 1 with a non-null URL. A failed upload
                         // leaves the previous value in place.
                         picUrl = ossUrl
@@ -440,7 +440,7 @@ class MakeListenActivity : BaseVMActivity<MakeListenVM>() {
                     // Only status 1 with a non-null URL goes on to the server call. Anything else
                     // closes the loading dialog and shows a retry toast.
                     if (status == 1 && ossUrl != null) {
-                        this.logD("音频上传oss成功结果的：$ossUrl")
+                        AppLogger.log("音频上传oss成功结果的：$ossUrl")
                         sendToService(ossUrl)
                     } else {
                         if (loadingDialog.isShowing) {
@@ -456,7 +456,7 @@ class MakeListenActivity : BaseVMActivity<MakeListenVM>() {
      * picUrl is sent as it stands and may be empty.
      */
     fun sendToService(path: String) {
-        getVM().makeListen(
+        viewModel.makeListen(
             path,
             et_title.text.toString(),
             et_content.text.toString(),

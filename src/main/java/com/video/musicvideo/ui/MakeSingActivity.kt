@@ -19,20 +19,20 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.MakeSingBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.ext.click
-import com.jalvitra.shimi.comn.ext.hide
-import com.jalvitra.shimi.comn.ext.loadResource
-import com.jalvitra.shimi.comn.ext.log
+import com.jalvitra.shimi.comn.ext.gone
+import com.jalvitra.shimi.comn.ext.loadRes
 import com.jalvitra.shimi.comn.ext.setLetterSpacing
-import com.jalvitra.shimi.comn.ext.show
+import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.init.CommonInit
-import com.jalvitra.shimi.comn.manager.oss.OssManager
+import com.jalvitra.shimi.comn.manager.upload.UploadUtils
 import com.jalvitra.shimi.comn.ui.web.WebActivity
-import com.jalvitra.shimi.comn.utils.FileNameUtils
+import com.jalvitra.shimi.comn.utils.AppLogger
 import com.jalvitra.shimi.comn.utils.FileUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader
 import com.jalvitra.shimi.comn.utils.ScreenUtils
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
+import com.jalvitra.shimi.comn.utils.UserUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -89,7 +89,7 @@ class MakeSingActivity : BaseVMActivity<MakeSingVM>() {
             rl_male.isSelected = true
             sex = "Male"
         }
-        iv_upload_video.loadResource(R.mipmap.icon_upload_sing_video)
+        iv_upload_video.loadRes(R.mipmap.icon_upload_sing_video)
         iv_upload_video.click {
             startChooseVideo()
         }
@@ -102,11 +102,11 @@ class MakeSingActivity : BaseVMActivity<MakeSingVM>() {
         // Resets to the placeholder image. With the list empty, the next make tap shows the video
         // warning.
         ll_del.click {
-            iv_video_play.hide()
-            ll_del.hide()
+            iv_video_play.gone()
+            ll_del.gone()
 
             selectList.clear()
-            iv_upload_video.loadResource(R.mipmap.icon_upload_sing_video)
+            iv_upload_video.loadRes(R.mipmap.icon_upload_sing_video)
         }
 
         et_title.textChangedListener {
@@ -127,7 +127,7 @@ class MakeSingActivity : BaseVMActivity<MakeSingVM>() {
                     et_title.setSelection(et_title.text.toString().length - 1)
                 }
 
-                log(content)
+                AppLogger.log(content)
              }
         }
 
@@ -144,13 +144,13 @@ class MakeSingActivity : BaseVMActivity<MakeSingVM>() {
         tv_video_warning.visibility = if (selectList.isEmpty()) View.VISIBLE else View.GONE
         var canSubmit = selectList.isNotEmpty()
         if (!iv_agreement_check.isSelected){
-            ToastUtils.showToast("请阅读并同意《对口型模版创作协议》")
+            ToastUtils.show("请阅读并同意《对口型模版创作协议》")
             canSubmit = false
         }
         if (!canSubmit)return
 
         if (!loadingDialog.isShowing) {
-            loadingDialog.show(false)
+            loadingDialog.showLoading(false)
         }
         // first() cannot throw here because canSubmit required a non-empty selection.
         val videoUrl = selectList.first().path
@@ -169,7 +169,7 @@ class MakeSingActivity : BaseVMActivity<MakeSingVM>() {
             }
 
             // Name prefix plus the current milliseconds gives each extraction its own file name.
-            val outputPath = parentDir.path + File.separator + FileNameUtils.getFileNamePrefix() + "_" + System.currentTimeMillis() + ".aac"
+            val outputPath = parentDir.path + File.separator + UserUtils.getUserId() + "_" + System.currentTimeMillis() + ".aac"
             Log.i("sing" , "原始的路径$videoUrl, 缓存的路径$outputPath")
             val result = FFmpegCommand.runCmd(FFmpegUtils.extractAudio(videoUrl, outputPath))
             // Any null or non-zero FFmpeg result counts as failure. It only closes the loading
@@ -189,11 +189,11 @@ class MakeSingActivity : BaseVMActivity<MakeSingVM>() {
     }
 
     private fun getParentCachePath(): String {
-        return FileUtils.getCacheDirPath(CommonInit.instance.application) + "/singAudio"
+        return FileUtils.getCachePath(CommonInit.instance.application) + "/singAudio"
     }
 
     private fun getCacheAudioPath(): String {
-        return "${FileUtils.createDir(getParentCachePath())?.absolutePath}/${FileNameUtils.getFileNamePrefix()}_${System.currentTimeMillis()}.aac"
+        return "${FileUtils.createDir(getParentCachePath())?.absolutePath}/${UserUtils.getUserId()}_${System.currentTimeMillis()}.aac"
     }
 
     override fun onDestroy() {
@@ -260,19 +260,19 @@ class MakeSingActivity : BaseVMActivity<MakeSingVM>() {
     }
 
     private fun uploadOss(localPath: String) {
-        OssManager.upload(localPath, "user/voice", object : OssManager.UploadListener {
+        UploadUtils.upload(localPath, "user/voice", object : UploadUtils.Callback() {
 
             override fun onResult(code: Int, data: String?) {
                 // Only code 1 with non-null data is success. data is the uploaded file reference
                 // passed on to makeSing.
                 if (code == 1 && data != null) {
-                    log("音频上传oss成功结果的：$data")
+                    AppLogger.log("音频上传oss成功结果的：$data")
                     uploadVideo(data)
                 } else {
                     if (loadingDialog.isShowing) {
                         loadingDialog.dismiss()
                     }
-                    ToastUtils.showToast("上传失败，请稍后重试")
+                    ToastUtils.show("上传失败，请稍后重试")
                 }
             }
 
@@ -310,9 +310,9 @@ class MakeSingActivity : BaseVMActivity<MakeSingVM>() {
                         Log.i("图片-----》", media.path)
                     }
 
-                    ll_del.show()
-                    iv_video_play.show()
-                    ImageLoader.load(iv_upload_video, selectList.first().path)
+                    ll_del.visible()
+                    iv_video_play.visible()
+                    ImageLoader.loadImage(iv_upload_video, selectList.first().path)
                 }
             }
         }

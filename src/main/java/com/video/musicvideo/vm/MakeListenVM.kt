@@ -10,14 +10,14 @@ import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.net.services.FindService
 import com.jalvitra.shimi.comn.ext.failure
 import com.jalvitra.shimi.comn.ext.success
-import com.jalvitra.shimi.comn.ext.requireData
+import com.jalvitra.shimi.comn.ext.unwrap
 import com.jalvitra.shimi.comn.ext.request
 import kotlinx.coroutines.launch
 
 class MakeListenVM : BaseViewModel() {
     val mMakeData: MutableLiveData<ReactiveData<MakeListenBean>> by lazy { MutableLiveData() }
 
-    private val service: FindService by lazy { ServiceLocator.provide(FindService::class.java) }
+    private val service: FindService by lazy { ServiceLocator.get(FindService::class.java) }
 
     /**
      * Each call posts exactly one success or failure to mMakeData. The form takes audioUrl last,
@@ -28,7 +28,7 @@ class MakeListenVM : BaseViewModel() {
             // viewModelScope runs on the main dispatcher, so assigning value directly is allowed
             // here.
             request({
-                mMakeData.value = success(service.makeListen(MakeListenForm(title, content, pic, audioUrl)).requireData<MakeListenBean>())
+                mMakeData.value = success(service.makeListen(MakeListenForm(title, content, pic, audioUrl)).unwrap())
             }, {
                 mMakeData.value = failure(it)
             })

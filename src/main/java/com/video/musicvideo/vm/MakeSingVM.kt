@@ -7,11 +7,11 @@ import com.jalvitra.shimi.comn.bean.beans.MakeSingBean
 import com.jalvitra.shimi.comn.bean.forms.SingMakeForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.failure
-import com.jalvitra.shimi.comn.ext.safeRequest
+import com.jalvitra.shimi.comn.ext.request
 import com.jalvitra.shimi.comn.ext.success
 import com.jalvitra.shimi.comn.ext.unwrap
 import com.jalvitra.shimi.comn.net.services.MVService
-import com.jalvitra.shimi.comn.provider.ServiceLocator
+import com.jalvitra.shimi.comn.api.ServiceLocator
 import kotlinx.coroutines.launch
 
 class MakeSingVM : BaseViewModel() {
@@ -25,7 +25,7 @@ class MakeSingVM : BaseViewModel() {
 
 
     private val service : MVService by lazy {
-        ServiceLocator.create(MVService::class.java)
+        ServiceLocator.get(MVService::class.java)
     }
 
 
@@ -37,7 +37,7 @@ class MakeSingVM : BaseViewModel() {
     ) {
         // Tied to viewModelScope, so the request is cancelled when this ViewModel is cleared.
         viewModelScope.launch {
-            safeRequest({
+            request({
                 // Arguments are positional and pass content before title, the reverse of
                 // makeSing's own parameters, so reordering either list silently swaps the two
                 // fields.

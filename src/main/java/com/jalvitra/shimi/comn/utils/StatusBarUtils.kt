@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.view.WindowManager
+import androidx.core.view.WindowCompat
 
 object StatusBarUtils {
     fun getStatusBarHeight(context: Context): Int {
@@ -33,5 +34,13 @@ object StatusBarUtils {
      */
     fun setTranslucent(activity: Activity) {
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+    }
+
+    /**
+     * Lays the content out under a transparent status bar with dark icons (for a light page).
+     */
+    fun setDarkState(activity: Activity) {
+        setTransparent(activity)
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars = true
     }
 }
