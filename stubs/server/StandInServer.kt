@@ -87,7 +87,7 @@ class StandInServer(port: Int = 0) {
         const val INSUFFICIENT_BALANCE = 1002
 
         /** Every file's endpoints; add yours here. */
-        val ENDPOINTS: List<(StandInServer) -> Unit> = listOf(::userEndpoints)
+        val ENDPOINTS: List<(StandInServer) -> Unit> = listOf(::userEndpoints, ::mySingEndpoints)
     }
 }
 

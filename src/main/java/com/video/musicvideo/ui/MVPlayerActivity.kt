@@ -20,21 +20,26 @@ import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.InfoCode
 import com.aliyun.player.nativeclass.CacheConfig
 import com.aliyun.player.source.UrlSource
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.f
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.base.dialog.MyAlertDialog
 import com.jalvitra.shimi.comn.bean.beans.HomeSingBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.ext.SubtitleUtils
-import com.jalvitra.shimi.comn.ext.ViewUtils
+import com.jalvitra.shimi.comn.ext.click
+import com.jalvitra.shimi.comn.ext.gone
+import com.jalvitra.shimi.comn.ext.safeShow
+import com.jalvitra.shimi.comn.ext.visible
+import com.jalvitra.shimi.comn.helper.DisplayUtils
 import com.jalvitra.shimi.comn.helper.VideoCacheHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.utils.AppLogger
+import com.jalvitra.shimi.comn.utils.FileUtils
+import com.jalvitra.shimi.comn.utils.ImageLoader
 import com.jalvitra.shimi.comn.utils.ScreenUtils
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
-import com.jalvitra.shimi.comn.utils.StorageUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
-import com.jalvitra.shimi.comn.utils.UserInfoUtils
+import com.jalvitra.shimi.comn.utils.UserUtils
 import com.jalvitra.shimi.comn.utils.permission.PermissionUtils
 import com.jalvitra.shimi.comn.widgets.happybubble.BubbleDialog
 import com.jalvitra.shimi.comn.widgets.happybubble.BubbleLayout
@@ -67,31 +72,31 @@ class MVPlayerActivity : BaseActivity() {
     // Menu shown in the bubble: share, download and delete/report
     private val floatVideoMatchView: View by lazy {
         val layoutView = LayoutInflater.from(this).inflate(R.layout.layout_mv_menu_view, null)
-        ViewUtils.click(layoutView.findViewById<View>(R.id.tv_menu_share)) {
+        layoutView.findViewById<View>(R.id.tv_menu_share).click {
             // The share dialog is created once and reused. Its videoId is fixed at creation, and
             // is 0 when there is no bean.
             if (shareMVDialog == null) {
                 shareMVDialog = MVShareDialog.newInstance(mvBean?.videoId ?: 0)
             }
-            SubtitleUtils.showDialog(shareMVDialog!!, this, "ShareMVDialog")
+            shareMVDialog!!.safeShow(this, "ShareMVDialog")
             toolsBubble?.dismiss()
         }
-        ViewUtils.click(layoutView.findViewById<View>(R.id.tv_menu_download)) {
+        layoutView.findViewById<View>(R.id.tv_menu_download).click {
             toolsBubble?.dismiss()
             checkPermission()
         }
         val reportView = layoutView.findViewById<TextView>(R.id.tv_menu_report)
         // The owner gets the delete action and everyone else the report screen. Both do nothing
         // when the bean or the needed id is null.
-        if (mvBean?.userId == UserInfoUtils.getUserId()) {
+        if (mvBean?.userId == UserUtils.getUserId()) {
             reportView.text = "\u5220\u9664\u4f5c\u54c1"
-            ViewUtils.click(reportView) {
+            reportView.click {
                 toolsBubble?.dismiss()
-                mySingViewModel.deleteWork(mvBean?.videoId ?: return@click)
+                mySingViewModel.deleteMV(mvBean?.videoId ?: return@click)
             }
         } else {
             reportView.text = "\u4e3e\u62a5\u4f5c\u54c1"
-            ViewUtils.click(reportView) {
+            reportView.click {
                 toolsBubble?.dismiss()
                 val bundle = Bundle()
                 bundle.putLong("TargetUserId", mvBean?.userId ?: return@click)
@@ -114,19 +119,19 @@ class MVPlayerActivity : BaseActivity() {
             toolsBubble!!.setBubbleLayout(BubbleLayout(this).apply {
                 setBubbleColor(resources.getColor(R.color.percent60translucentBlack))
                 setBubbleEndColor(resources.getColor(R.color.percent60translucentBlack))
-                setBubbleRadius(SubtitleUtils.dp2px(this, 6))
-                setLookWidth(SubtitleUtils.dp2px(this, 15))
-                setLookLength(SubtitleUtils.dp2px(this, 8))
-                setBubblePadding(SubtitleUtils.dp2px(this, 10))
+                setBubbleRadius(DisplayUtils.intDpToPx(6))
+                setLookWidth(DisplayUtils.intDpToPx(15))
+                setLookLength(DisplayUtils.intDpToPx(8))
+                setBubblePadding(DisplayUtils.intDpToPx(10))
                 setShadowX(0)
                 setShadowY(0)
                 setShadowColor(0)
             })
             toolsBubble!!.setOffsetY(-23)
             toolsBubble!!.setLayoutSize(
-                SubtitleUtils.dp2px(this, 160),
-                SubtitleUtils.dp2px(this, 200),
-                SubtitleUtils.dp2px(this, 10)
+                DisplayUtils.intDpToPx(160),
+                DisplayUtils.intDpToPx(200),
+                DisplayUtils.intDpToPx(10)
             )
         }
         toolsBubble?.setClickedView(clickView)
@@ -135,9 +140,9 @@ class MVPlayerActivity : BaseActivity() {
     }
 
     private fun showDownloadDialog(bean: HomeSingBean) {
-        mySingViewModel.downloadVideo(bean.videoUrl)
+        mySingViewModel.download(bean.videoUrl)
         downloadDialog = MVProgressDialog.newInstance("\u6b63\u5728\u4e0b\u8f7d\u4f5c\u54c1", bean.title, "", bean.videoCover)
-        downloadDialog?.let { SubtitleUtils.showDialog(it, this, "MVProgressDialog") }
+        downloadDialog?.let { it.safeShow(this, "MVProgressDialog") }
     }
 
     /**
@@ -146,11 +151,11 @@ class MVPlayerActivity : BaseActivity() {
      * videoId 0 when there is no bean.
      */
     private fun checkPermission() {
-        PermissionUtils.request(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")) { permission ->
+        PermissionUtils.requestPermissions(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")) { permission ->
             if (permission.granted) {
                 logger.info("\u83b7\u53d6\u6743\u9650\u6210\u529f")
-                mySingViewModel.requestDownloadInfo(mvBean?.videoId ?: 0)
-            } else if (permission.shouldShowRequestPermissionRationale) {
+                mySingViewModel.getDownloadPrice(mvBean?.videoId ?: 0)
+            } else if (permission.shouldShowRationale) {
                 ToastUtils.show("\u6743\u9650\u65e0\u6cd5\u83b7\u53d6")
             } else {
                 logger.info("\u83b7\u53d6\u6743\u9650\u88ab\u6c38\u4e45\u62d2\u7edd")
@@ -189,7 +194,7 @@ class MVPlayerActivity : BaseActivity() {
             if (logEnabled) {
                 AppLogger.log("Player \u9996\u5e27\u6e32\u67d3\u663e\u793a\u4e8b\u4ef6")
             }
-            ViewUtils.gone(loading)
+            loading.gone()
         }
         player?.setOnInfoListener {
             logger.info("InfoListener code=" + it.code + ",msg = " + it.extraMsg + ",value = " + it.extraValue)
@@ -199,12 +204,12 @@ class MVPlayerActivity : BaseActivity() {
         player?.setOnLoadingStatusListener(object : IPlayer.OnLoadingStatusListener {
             override fun onLoadingBegin() {
                 AppLogger.log("Player onLoadingBegin")
-                ViewUtils.visible(loading)
+                loading.visible()
             }
 
             override fun onLoadingEnd() {
                 AppLogger.log("Player onLoadingEnd")
-                ViewUtils.gone(loading)
+                loading.gone()
             }
 
             override fun onLoadingProgress(p0: Int, p1: Float) {
@@ -219,7 +224,7 @@ class MVPlayerActivity : BaseActivity() {
             // on each new prepare.
             if (it == 6 || it == 7) {
                 isComplete = true
-                ViewUtils.visible(rlTitleRootView)
+                rlTitleRootView.visible()
             }
         }
         player?.setScaleMode(IPlayer.ScaleMode.SCALE_ASPECT_FILL)
@@ -235,7 +240,7 @@ class MVPlayerActivity : BaseActivity() {
         // Cache keeps at most 3600 seconds and 1500 MB, in an "aliPlayer" folder under the app
         // cache directory. The folder is created on first use.
         cacheConfig.mMaxDurationS = 3600L
-        val cacheDir = File(StorageUtils.getAppCacheDir(CommonInit.getInstance().getContext()), "aliPlayer")
+        val cacheDir = File(FileUtils.getCachePath(CommonInit.getInstance().getContext()), "aliPlayer")
         if (!cacheDir.exists()) {
             cacheDir.mkdir()
         }
@@ -246,17 +251,17 @@ class MVPlayerActivity : BaseActivity() {
 
     private fun registerListener() {
         // Any canDownload emission opens the download dialog for the current bean.
-        mySingViewModel.canDownload.observe(this) {
+        mySingViewModel.mPaySuccess.observe(this) {
             mvBean?.let { showDownloadDialog(it) }
         }
         // A positive price asks for confirmation and buys the download. A price of zero or less
         // starts the download straight away.
-        mySingViewModel.downloadInfo.observe(this) { bean ->
+        mySingViewModel.mDownloadPrice.observe(this) { bean ->
             if (bean.beans > 0) {
                 MyAlertDialog(this).showConfirm(
                     "\u6bcf\u6b21\u4e0b\u8f7d\u4f5c\u54c1\u9700\u6d88\u8017" + bean.beans + "\u91d1\u5e01",
-                    MyAlertDialog.Listener(onConfirm = {
-                        mvBean?.let { mySingViewModel.buyDownload(it.videoId) }
+                    MyAlertDialog.Callbacks(sureBlock = {
+                        mvBean?.let { mySingViewModel.payDownload(it.videoId) }
                     }),
                     "\u786e\u5b9a\u4e0b\u8f7d\uff1f",
                     "\u786e\u5b9a",
@@ -266,7 +271,7 @@ class MVPlayerActivity : BaseActivity() {
                 mvBean?.let { showDownloadDialog(it) }
             }
         }
-        mySingViewModel.downloadResult.observe(this) {
+        mySingViewModel.mDownloadResult.observe(this) {
             // An empty result counts as failure. The dialog is closed and dropped in both cases,
             // so later progress values are ignored.
             if (it.isEmpty()) {
@@ -279,14 +284,14 @@ class MVPlayerActivity : BaseActivity() {
                 downloadDialog = null
             }
         }
-        mySingViewModel.downloadProgress.observe(this) {
+        mySingViewModel.mDownloadProcess.observe(this) {
             // Progress only updates a dialog that is still showing.
             if (downloadDialog != null && downloadDialog?.isShowing() == true) {
                 downloadDialog?.setProgress(it)
             }
         }
         // On a successful delete, the caller gets RESULT_OK and this screen closes.
-        mySingViewModel.deleteResult.observe(this) {
+        mySingViewModel.mDeleteSuccess.observe(this) {
             if (it == true) {
                 ToastUtils.show("\u5220\u9664\u6210\u529f")
                 setResult(RESULT_OK)
@@ -338,19 +343,19 @@ class MVPlayerActivity : BaseActivity() {
     }
 
     override fun initEvents(rootView: View) {
-        ViewUtils.click(ivClose) {
+        ivClose.click {
             finish()
         }
-        ViewUtils.click(tv_mv_download) {
+        tv_mv_download.click {
             checkPermission()
         }
-        ViewUtils.click(tv_mv_share) {
+        tv_mv_share.click {
             if (shareMVDialog == null) {
                 shareMVDialog = MVShareDialog.newInstance(mvBean?.videoId ?: 0)
             }
-            SubtitleUtils.showDialog(shareMVDialog!!, this, "ShareMVDialog")
+            shareMVDialog!!.safeShow(this, "ShareMVDialog")
         }
-        ViewUtils.click(tv_mv_record_same) {
+        tv_mv_record_same.click {
             // Without a tplId, tapping this does nothing.
             val tplId = mvBean?.tplId ?: return@click
             ARouter.getInstance().build("/record_music/activity/RecordMusicVideoActivity")
@@ -358,20 +363,20 @@ class MVPlayerActivity : BaseActivity() {
                 .withInt(IntentParamKey.VIDEO_ID.name, mvBean?.videoId ?: 0)
                 .navigation()
         }
-        ViewUtils.click(ivOperation) {
+        ivOperation.click {
             showBubble(it)
         }
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         if (mvBean != null) {
-            ViewUtils.loadImage(sdv_mv_user_pic, mvBean!!.headPic, 25f, 25f)
+            ImageLoader.loadImage(sdv_mv_user_pic, mvBean!!.headPic, 25f, 25f)
             tvTitle.text = mvBean!!.nickname
         }
-        mvBean?.let { SubtitleUtils.reportEvent("VideoDetail", it.videoId.toString()) }
+        mvBean?.let { SubtitleUtils.logEvent("VideoDetail", it.videoId.toString()) }
         registerListener()
         LightStatusBarUtils.setLightStatusBar(this, false)
-        f_2.w(this, Color.BLACK)
+        f.w(this, Color.BLACK)
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
         val screenWidth = ScreenUtils.getScreenWidth()
         val screenHeight = ScreenUtils.getScreenHeight()
@@ -382,7 +387,7 @@ class MVPlayerActivity : BaseActivity() {
         val height18x9 = screenWidth * 18 / 9
         val spare16x9 = screenHeight - height16x9
         val spare18x9 = screenHeight - height18x9
-        val bottomBarHeight = SubtitleUtils.dp2px(this, 70)
+        val bottomBarHeight = DisplayUtils.intDpToPx(70)
         val videoAreaHeight = screenHeight - bottomBarHeight
         val surfaceParams = surfaceView.layoutParams as FrameLayout.LayoutParams
         val bottomParams = ll_bottom.layoutParams as FrameLayout.LayoutParams
@@ -400,7 +405,7 @@ class MVPlayerActivity : BaseActivity() {
             bottomParams.height = spare16x9
             ll_bottom.backgroundResource = R.color.black
             StatusBarUtils.setStatusBarColor(this, Color.BLACK)
-        } else if (spare16x9 >= SubtitleUtils.dp2px(this, 35)) {
+        } else if (spare16x9 >= DisplayUtils.intDpToPx(35)) {
             surfaceParams.height = videoAreaHeight + statusBarHeight
             surfaceParams.bottomMargin = bottomBarHeight
             bottomParams.height = bottomBarHeight

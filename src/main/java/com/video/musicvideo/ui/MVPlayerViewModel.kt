@@ -4,9 +4,9 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.api.ServiceLocator
 import com.jalvitra.shimi.comn.bean.forms.SaveTeachVideoForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.executeRequest
-import com.jalvitra.shimi.comn.ext.unwrap
-import com.jalvitra.shimi.comn.net.services.UserService
+import com.jalvitra.shimi.comn.ext.checkVoidResult
+import com.jalvitra.shimi.comn.ext.request
+import com.jalvitra.shimi.comn.net.services.UserApi
 import kotlinx.coroutines.launch
 
 class MVPlayerViewModel : BaseViewModel() {
@@ -15,7 +15,7 @@ class MVPlayerViewModel : BaseViewModel() {
      * Resolved on first use, so building the view model does no service lookup.
      */
     private val mUserService by lazy {
-        ServiceLocator.get(UserService::class.java)
+        ServiceLocator.get(UserApi::class.java)
     }
     
     /**
@@ -25,10 +25,10 @@ class MVPlayerViewModel : BaseViewModel() {
     fun saveTeachVideo(videoId: Long) {
         // viewModelScope cancels the request when this view model is cleared.
         viewModelScope.launch {
-            executeRequest(
+            request(
                 block = {
                     val form = SaveTeachVideoForm(videoId)
-                    val result = mUserService.saveTeachVideo(form).unwrap()
+                    val result = checkVoidResult(mUserService.saveTeachVideo(form))
                 },
             )
         }

@@ -10,9 +10,9 @@ import androidx.lifecycle.lifecycleScope
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.applyTextStyle
-import com.jalvitra.shimi.comn.ext.debug
-import com.jalvitra.shimi.comn.ext.setClickListener
+import com.jalvitra.shimi.comn.ext.click
+import com.jalvitra.shimi.comn.ext.setBoldText
+import com.jalvitra.shimi.comn.utils.AppLogger
 import com.jalvitra.shimi.comn.utils.ImageLoader
 import com.video.musicvideo.R
 import kotlinx.coroutines.delay
@@ -54,7 +54,7 @@ class MVProgressDialog : BaseDialogFragment() {
     
     override fun configDialog() {
         // 居中显示对话框
-        configWindow(Gravity.CENTER, 40)
+        setGravityAndSize(Gravity.CENTER, 40, -2)
     }
     
     override fun initViews() {
@@ -62,7 +62,7 @@ class MVProgressDialog : BaseDialogFragment() {
         // way out.
         isCancelable = false
         
-        requireView().findViewById<TextView>(R.id.titleText).applyTextStyle()
+        requireView().findViewById<TextView>(R.id.titleText).setBoldText()
 
         // A missing argument becomes an empty string, and renderData then skips that image load.
         val title = arguments?.getString(IntentParamKey.TITLE.name) ?: ""
@@ -74,7 +74,7 @@ class MVProgressDialog : BaseDialogFragment() {
         renderData(title, content, image, imageUrl)
         
         // 设置关闭按钮点击事件
-        requireView().findViewById<ImageView>(R.id.ivClose).setClickListener {
+        requireView().findViewById<ImageView>(R.id.ivClose).click {
             dismiss()
         }
     }
@@ -87,14 +87,14 @@ class MVProgressDialog : BaseDialogFragment() {
      * 渲染数据
      */
     private fun renderData(title: String, content: String, image: String, imageUrl: String = "") {
-        debug(this, "imageUrl = " + imageUrl)
+        AppLogger.log("imageUrl = " + imageUrl)
         if(image.isNotEmpty()) {
             ImageLoader.loadImage(requireView().findViewById<SimpleDraweeView>(R.id.sdv_cover), image)
         }
         // When both image and imageUrl are set, both loads go to the same view and the URL load is
         // issued second.
         if(imageUrl.isNotEmpty()) {
-            ImageLoader.loadUrl(requireView().findViewById<SimpleDraweeView>(R.id.sdv_cover), imageUrl)
+            ImageLoader.loadImage(requireView().findViewById<SimpleDraweeView>(R.id.sdv_cover), imageUrl)
         }
         requireView().findViewById<TextView>(R.id.titleText).text = title
         requireView().findViewById<TextView>(R.id.tv_sub_title).text = content

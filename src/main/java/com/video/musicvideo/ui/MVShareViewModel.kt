@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.MVShareInfo
 import com.jalvitra.shimi.comn.bean.forms.MVShareForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.factory.ServiceLocator
+import com.jalvitra.shimi.comn.api.ServiceLocator
 import com.jalvitra.shimi.comn.ext.request
 import com.jalvitra.shimi.comn.ext.unwrap
 import com.jalvitra.shimi.comn.net.services.MVService
@@ -15,7 +15,7 @@ class MVShareViewModel : BaseViewModel() {
     /**
      * Lazy, so the network service is looked up only on the first query.
      */
-    private val service by lazy { ServiceLocator.getNetService(MVService::class.java) }
+    private val service by lazy { ServiceLocator.get(MVService::class.java) }
 
     val mMVShareInfo: MutableLiveData<MVShareInfo> by lazy { MutableLiveData<MVShareInfo>() }
 
@@ -23,8 +23,8 @@ class MVShareViewModel : BaseViewModel() {
         // Runs in viewModelScope, so a request still in flight is cancelled once this ViewModel is
         // cleared.
         viewModelScope.launch {
-            request(this@MVShareViewModel, {
-                val root = unwrap(service.getShareInfo(MVShareForm(videoId)))
+            request({
+                val root = service.getShareInfo(MVShareForm(videoId)).unwrap()
                 mMVShareInfo.value = root
             }, {})
         }

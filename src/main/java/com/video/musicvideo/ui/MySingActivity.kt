@@ -17,11 +17,11 @@ import com.jalvitra.shimi.comn.basic.RootListData
 import com.jalvitra.shimi.comn.bean.beans.HomeSingBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.ext.gone
-import com.jalvitra.shimi.comn.ext.onClick
-import com.jalvitra.shimi.comn.ext.setTextBold
-import com.jalvitra.shimi.comn.ext.show
+import com.jalvitra.shimi.comn.ext.click
+import com.jalvitra.shimi.comn.ext.setBoldText
+import com.jalvitra.shimi.comn.ext.safeShow
 import com.jalvitra.shimi.comn.ext.visible
-import com.jalvitra.shimi.comn.utils.StatusBarUtil
+import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.permission.PermissionUtils
 import com.jalvitra.shimi.comn.utils.permission.bean.Permission
@@ -45,10 +45,10 @@ class MySingActivity : BaseVMActivity<MySingVM>() {
                 // item saved in currentData, falling back to 0 when none is saved.
                 viewModel.getDownloadPrice(currentData?.videoId ?: 0)
             } else if (pm.shouldShowRationale) {
-                ToastUtils.showToast("权限无法获取")
+                ToastUtils.show("权限无法获取")
             } else {
                 logger.info("获取权限被永久拒绝")
-                ToastUtils.showToast("无法获取到存储权限，请手动到设置中开启")
+                ToastUtils.show("无法获取到存储权限，请手动到设置中开启")
             }
         }
     }
@@ -106,10 +106,10 @@ class MySingActivity : BaseVMActivity<MySingVM>() {
             // A positive price needs the user to confirm and pay first, and the download then
             // starts from mPaySuccess. A price of 0 or less downloads at once.
             if (it.beans > 0) {
-                MyAlertDialog(this).showDialog("每次下载作品需消耗${it.beans}金币",
-                    MyAlertDialog.Listener(
-                        positiveAction = {
-                            val item = currentData ?: return@Listener
+                MyAlertDialog(this).showConfirm("每次下载作品需消耗${it.beans}金币",
+                    MyAlertDialog.Callbacks(
+                        sureBlock = {
+                            val item = currentData ?: return@Callbacks
                             viewModel.payDownload(item.videoId)
                         }
                     ), "确定下载？", "确定", "取消")
@@ -121,9 +121,9 @@ class MySingActivity : BaseVMActivity<MySingVM>() {
 
         viewModel.mDownloadResult.observe(this) {
             if (it.isEmpty()) {
-                ToastUtils.showToast("下载失败，请重试")
+                ToastUtils.show("下载失败，请重试")
             } else {
-                ToastUtils.showToast("已下载完成")
+                ToastUtils.show("已下载完成")
             }
             // The reference is cleared only when the dialog was still showing.
             downloadDialog?.run {
@@ -145,7 +145,7 @@ class MySingActivity : BaseVMActivity<MySingVM>() {
         viewModel.mDownloadProcess.observe(this) {
             // Progress is applied only while the dialog is on screen.
             if (downloadDialog?.isShowing() == true) {
-                downloadDialog?.setProgress2(it)
+                downloadDialog?.setProgress(it)
             }
         }
     }
@@ -158,8 +158,9 @@ class MySingActivity : BaseVMActivity<MySingVM>() {
     private fun loadDataFail(isPull: Boolean) {
         // A failed refresh shows a toast. A failed load-more marks the footer so the user can
         // retry.
+        sing_vp.isRefreshing = false
         if (isPull) {
-            ToastUtils.showErrorToast("刷新失败")
+            ToastUtils.show("刷新失败")
         } else {
             adapter.loadMoreModule.loadMoreFail()
         }
@@ -204,10 +205,8 @@ class MySingActivity : BaseVMActivity<MySingVM>() {
 
     private fun startDownload(bean: HomeSingBean) {
         viewModel.download(bean.videoUrl)
-        // newInstance may return null. The download still runs, but no dialog is shown and
-        // progress updates are dropped.
-        downloadDialog = MVProgressDialog.factory.newInstance("正在下载作品", bean.title, "", bean.videoCover)?.apply {
-            show(this@MySingActivity, "MVProgressDialog")
+        downloadDialog = MVProgressDialog.newInstance("正在下载作品", bean.title, "", bean.videoCover).apply {
+            safeShow(this@MySingActivity, "MVProgressDialog")
         }
     }
 
@@ -244,11 +243,11 @@ class MySingActivity : BaseVMActivity<MySingVM>() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         // 沉浸式状态栏，返回按钮下移状态栏高度
-        StatusBarUtil.setImmersive(this)
-        (ivback.layoutParams as ConstraintLayout.LayoutParams).topMargin = StatusBarUtil.getStatusBarHeight(this)
+        StatusBarUtils.setTransparent(this)
+        (ivback.layoutParams as ConstraintLayout.LayoutParams).topMargin = StatusBarUtils.getStatusBarHeight(this)
 
-        tvTitle.setTextBold()
-        ivback.onClick {
+        tvTitle.setBoldText()
+        ivback.click {
             finish()
         }
 

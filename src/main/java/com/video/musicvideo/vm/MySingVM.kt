@@ -12,17 +12,17 @@ import com.jalvitra.shimi.comn.bean.forms.OffsetForm
 import com.jalvitra.shimi.comn.bean.forms.SingDownloadForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.api.ServiceLocator
-import com.jalvitra.shimi.comn.ext.checkDataResult
 import com.jalvitra.shimi.comn.ext.checkVoidResult
 import com.jalvitra.shimi.comn.ext.request
-import com.jalvitra.shimi.comn.ext.toReactive
-import com.jalvitra.shimi.comn.ext.toReactiveError
-import com.jalvitra.shimi.comn.ext.SubtitleUtils
+import com.jalvitra.shimi.comn.ext.success
+import com.jalvitra.shimi.comn.ext.failure
+import com.jalvitra.shimi.comn.ext.unwrap
 import com.jalvitra.shimi.comn.helper.AppInfoReader
 import com.jalvitra.shimi.comn.helper.FetchHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.net.services.MVService
+import com.jalvitra.shimi.comn.utils.AppLogger
 import com.jalvitra.shimi.comn.utils.MediaUtils
 import com.tonyodev.fetch2.AbstractFetchListener
 import com.tonyodev.fetch2.Download
@@ -123,7 +123,7 @@ class MySingVM : BaseViewModel() {
 
                     override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
                         mDownloadProcess.value = download.progress
-                        SubtitleUtils.log(this, "onProgress 进度=${download.progress} etaInMilliSeconds=$etaInMilliSeconds downloadedBytesPerSecond=$downloadedBytesPerSecond")
+                        AppLogger.log("onProgress 进度=${download.progress} etaInMilliSeconds=$etaInMilliSeconds downloadedBytesPerSecond=$downloadedBytesPerSecond")
                     }
                 }
                 fetch.G0(mDownloadListener!!)
@@ -154,7 +154,7 @@ class MySingVM : BaseViewModel() {
     fun getDownloadPrice(id: Int) {
         viewModelScope.launch {
             request({
-                val result = checkDataResult(service.getDownloadPrice(SingDownloadForm(id)))
+                val result = service.getDownloadPrice(SingDownloadForm(id)).unwrap()
                 mDownloadPrice.value = result
             })
         }
@@ -167,14 +167,14 @@ class MySingVM : BaseViewModel() {
                 offset = 0
             }
             request({
-                val result = checkDataResult(service.getList(OffsetForm(offset)))
+                val result = service.getList(OffsetForm(offset)).unwrap()
                 // The offset advances by the items received; 20 items from offset 0 make the next
                 // load-more ask from offset 20.
                 offset += result.list.size
                 result.pull = queryType != QueryType.LOAD_MORE
-                mData.value = result.toReactive()
+                mData.value = success(result)
             }, {
-                mData.value = it.toReactiveError(queryType)
+                mData.value = failure(it, queryType != QueryType.LOAD_MORE)
             }, showLoading = queryType == QueryType.INIT)
         }
     }

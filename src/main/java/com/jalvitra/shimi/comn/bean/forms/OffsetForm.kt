@@ -1,0 +1,3 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class OffsetForm(val offset: Int)

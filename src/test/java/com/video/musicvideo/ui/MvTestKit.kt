@@ -1,0 +1,86 @@
+package com.video.musicvideo.ui
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.service.PretreatmentService
+import com.jalvitra.shimi.comn.utils.UserUtils
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.MvWork
+import stubs.server.StandInServerRule
+import stubs.server.mv
+import java.io.File
+import java.time.Duration
+
+/** A real one-second video, made with ffmpeg once per run. */
+val testVideo: ByteArray by lazy {
+    val file = File.createTempFile("work", ".mp4")
+    val ffmpeg = ProcessBuilder(
+        "ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x64:rate=10", "-t", "1", "-c:v", "mpeg4", file.path
+    ).inheritIO().start()
+    check(ffmpeg.waitFor() == 0) { "ffmpeg failed" }
+    file.readBytes().also { file.delete() }
+}
+
+val app get() = RuntimeEnvironment.getApplication()
+
+/** Signs the app in as the server's current user (1). */
+fun signIn() {
+    app.getSharedPreferences("shimi_prefs", Context.MODE_PRIVATE).edit()
+        .putLong(UserUtils.USER_ID, 1).commit()
+}
+
+/** A work on the server, its video stored in the server's files under key. */
+fun StandInServerRule.seedWork(videoId: Int, userId: Long = 1, key: String = "works/$videoId.mp4"): MvWork {
+    state.files[key] = testVideo
+    return MvWork(videoId, userId, 7, "作品$videoId", "${server.baseUrl}files/$key", "${server.baseUrl}files/cover$videoId.png")
+        .also { state.mv.works[videoId] = it }
+}
+
+/** Like until, but lets the main looper's clock run, so views lay out. */
+fun StandInServerRule.settle(condition: () -> Boolean) = until {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    condition()
+}
+
+fun View.textView(text: String): TextView? = when {
+    this is TextView && this.text.toString() == text && isShown -> this
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).textView(text) }
+    else -> null
+}
+
+/** Holds back the ARouter requests made while it runs, for routes outside this code. */
+class RouteRequests : PretreatmentService {
+    override fun init(context: Context?) {}
+
+    override fun onPretreatment(context: Context?, postcard: Postcard): Boolean {
+        asked += postcard
+        return false
+    }
+
+    companion object {
+        val asked = mutableListOf<Postcard>()
+
+        fun <T> catch(block: () -> T): T {
+            val meta = RouteMeta.build(RouteType.PROVIDER, RouteRequests::class.java, "/test/requests", "test", -1, 0)
+            asked.clear()
+            warehouse("providersIndex")[PretreatmentService::class.java.name] = meta
+            warehouse("routes")["/test/requests"] = meta
+            try {
+                return block()
+            } finally {
+                warehouse("providersIndex").remove(PretreatmentService::class.java.name)
+            }
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun warehouse(name: String) = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField(name)
+            .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
+    }
+}
