@@ -230,8 +230,11 @@ class RecordMusicVideoActivityTest {
         assertEquals(null, activity.progressDialog)
 
         server.state.giveBalance(1, 2 * MV_CREATE_COINS)
-        activity.view<View>(R.id.create_video).performClick()
-        until { activity.isFinishing }
+        RouteRequests.catch {
+            activity.view<View>(R.id.create_video).performClick()
+            until { activity.isFinishing }
+        }
+        assertEquals("/record_music/activity/MySingActivity", RouteRequests.asked.single().path)
         assertTrue(durationMs(activity.mixEffectVideoPath) in 5700..5900)
         assertTrue(File(cache, "MVFrameImage").list()!!.isNotEmpty())
         val work = server.state.mv.works.values.single()
@@ -240,9 +243,12 @@ class RecordMusicVideoActivityTest {
         assertEquals("正在生成作品", activity.progressDialog!!.requireArguments().getString("TITLE"))
 
         val quick = open(tplId)
-        quick.view<View>(R.id.tv_create_intelligent).performClick()
-        until { quick.isFinishing }
+        RouteRequests.catch {
+            quick.view<View>(R.id.tv_create_intelligent).performClick()
+            until { quick.isFinishing }
+        }
         assertEquals("正在智能创作", quick.progressDialog!!.requireArguments().getString("TITLE"))
+        assertEquals("/record_music/activity/MySingActivity", RouteRequests.asked.single().path)
         assertEquals(2, server.state.mv.works.size)
         assertEquals(0L, server.state.balance(1))
     }
