@@ -236,7 +236,8 @@ class RecordMusicVideoActivityTest {
         }
         assertEquals("/record_music/activity/MySingActivity", RouteRequests.asked.single().path)
         assertTrue(durationMs(activity.mixEffectVideoPath) in 5700..5900)
-        assertTrue(File(cache, "MVFrameImage").list()!!.isNotEmpty())
+        assertTrue(File(cache, "ass").list()!!.isNotEmpty() && File(cache, "MVFrameImage").list()!!.isNotEmpty())
+        assertEquals(10, activity.viewModel.uploadProgress.value)
         val work = server.state.mv.works.values.single()
         assertEquals(tplId to "《小城》", work.tplId to work.title)
         assertTrue(server.state.files.containsKey(work.videoUrl.substringAfter("files/")))
