@@ -2,6 +2,8 @@ package com.jalvitra.shimi.comn.utils
 
 import android.app.Activity
 import android.content.Context
+import android.util.DisplayMetrics
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import com.jalvitra.shimi.comn.init.CommonInit
 
@@ -13,9 +15,13 @@ object ScreenUtils {
     fun getScreenHeight(): Int = metrics.heightPixels
 
     /**
-     * The height that the app's windows get: the screen less the status bar.
+     * The display's whole height, its system bars included.
      */
-    fun getDisplayHeight(): Int = getScreenHeight() - StatusBarUtils.getStatusBarHeight(CommonInit.getInstance().getContext())
+    fun getDisplayHeight(): Int {
+        val realMetrics = DisplayMetrics()
+        (CommonInit.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(realMetrics)
+        return realMetrics.heightPixels
+    }
 
     fun hideKeyboard(activity: Activity) {
         val view = activity.currentFocus ?: return
