@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.player.AliPlayer
+import com.jalvitra.shimi.app.RouteRequests
 import com.jalvitra.shimi.comn.bean.beans.HomeSingBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.widgets.happybubble.BubbleDialog

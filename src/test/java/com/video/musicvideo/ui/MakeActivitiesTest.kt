@@ -4,11 +4,11 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.jalvitra.shimi.app.RouteRequests
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.UserUtils
 import com.video.musicvideo.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,9 +41,6 @@ class MakeActivitiesTest {
 
     private fun text(id: Int) = screen.findViewById<TextView>(id)
 
-    @After
-    fun release() = MakeMedia.releaseLostRoutes()
-
     /** Taps make and waits for the server's refusal shown under [warning]; the [quiet] warnings stay hidden. */
     private fun refusedWith(warning: Int, message: String, vararg quiet: Int) {
         view(R.id.tv_make).performClick()
@@ -56,7 +53,6 @@ class MakeActivitiesTest {
     fun aPickedVideosAudioBecomesATemplateAndTheRecordScreenIsAskedForWithItsId() {
         val video = MakeMedia.video(dir.root, 8)
         MakeMedia.register(listOf(video))
-        MakeMedia.catchLostRoutes()
         val activity = MakeMedia.open<MakeSingActivity>("/record_music/activity/MakeSingActivity")
         screen = activity
 
@@ -104,7 +100,6 @@ class MakeActivitiesTest {
         val video = MakeMedia.video(dir.root, 61)
         val cover = MakeMedia.image(dir.root)
         MakeMedia.register(listOf(video), listOf(cover))
-        MakeMedia.catchLostRoutes()
         val activity = MakeMedia.open<MakeListenActivity>("/record_music/activity/MakeListenActivity")
         screen = activity
 
@@ -112,8 +107,8 @@ class MakeActivitiesTest {
         view(R.id.tv_make).performClick()
         assertEquals(View.VISIBLE, view(R.id.tv_video_warning).visibility)
         assertEquals("请上传作品配图", text(R.id.tv_pic_warning).text)
-        view(R.id.tvMy).performClick()
-        assertEquals("/app/activity/MyListenParentFragment", MakeMedia.lost.single().path)
+        RouteRequests.catch { view(R.id.tvMy).performClick() }
+        assertEquals("/app/activity/MyListenParentFragment", RouteRequests.asked.single().path)
         // back while editing asks first
         activity.onBackPressed()
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog

@@ -3,16 +3,11 @@ package com.video.musicvideo.ui
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.Context
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.view.ViewGroup
 import android.widget.ListView
-import com.alibaba.android.arouter.facade.Postcard
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.service.DegradeService
 import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.ffmpeg.jni.FFmpegCommand
 import com.luck.picture.lib.PictureSelectorActivity
@@ -25,19 +20,9 @@ import java.io.File
 
 /**
  * What the make screens' tests share: media files made with ffmpeg and listed in MediaStore, the
- * gallery driven to pick one, screens opened by route, and the routes ARouter can't find.
+ * gallery driven to pick one, screens opened by route.
  */
 object MakeMedia {
-    val lost = mutableListOf<Postcard>()
-
-    /** Catches what ARouter can't find (screens outside this code or not yet compiled). */
-    class LostRoutes : DegradeService {
-        override fun init(context: Context?) {}
-        override fun onLost(context: Context?, postcard: Postcard) {
-            lost += postcard
-        }
-    }
-
     private fun ffmpeg(out: File, vararg args: String): String {
         val process = ProcessBuilder(listOf("ffmpeg", "-y", "-v", "error") + args + out.path).redirectErrorStream(true).start()
         val log = process.inputStream.bufferedReader().readText()
@@ -86,19 +71,4 @@ object MakeMedia {
         shadowOf(activity).receiveResult(request.intent, shadowOf(gallery).resultCode, shadowOf(gallery).resultIntent)
         return request.requestCode
     }
-
-    fun catchLostRoutes() {
-        lost.clear()
-        val meta = RouteMeta.build(RouteType.PROVIDER, LostRoutes::class.java, "/test/makeLost", "test", -1, 0)
-        index("providersIndex")[DegradeService::class.java.name] = meta
-        index("routes")["/test/makeLost"] = meta
-    }
-
-    fun releaseLostRoutes() {
-        index("providersIndex").remove(DegradeService::class.java.name)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun index(name: String) = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField(name)
-        .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import android.widget.LinearLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.ffmpeg.jni.FFmpegCommand
+import com.jalvitra.shimi.app.RouteRequests
 import com.jalvitra.shimi.comn.agora.AgoraManager
 import com.jalvitra.shimi.comn.bean.beans.MVEffectInfo
 import com.jalvitra.shimi.comn.manager.CallManager

@@ -9,11 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.Postcard
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.service.DegradeService
 import com.facebook.drawee.view.SimpleDraweeView
+import com.jalvitra.shimi.app.RouteRequests
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.bean.beans.CallUserInfo
 import com.jalvitra.shimi.comn.bean.beans.ChatUser
@@ -39,14 +36,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "xxhdpi")
 class PhoneCallFloatingServiceTest {
-    /** Catches what ARouter can't find: PhoneCallActivity lives outside this code. */
-    class LostRoutes : DegradeService {
-        override fun init(context: Context?) {}
-        override fun onLost(context: Context?, postcard: Postcard) {
-            lost += postcard
-        }
-    }
-
     private val windows get() = Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).views
     private val main get() = shadowOf(Looper.getMainLooper())
     private fun dp(n: Int) = DisplayUtils.intDpToPx(n)
@@ -86,15 +75,13 @@ class PhoneCallFloatingServiceTest {
         assertEquals(dp(15), (tile.layoutParams as WindowManager.LayoutParams).x)
 
         // a quick tap asks ARouter for the call screen
-        val meta = RouteMeta.build(RouteType.PROVIDER, LostRoutes::class.java, "/test/lost", "test", -1, 0)
-        index("providersIndex")[DegradeService::class.java.name] = meta
-        index("routes")["/test/lost"] = meta
-        touch(tile, MotionEvent.ACTION_DOWN, 10f, 10f)
-        touch(tile, MotionEvent.ACTION_UP, 10f, 10f)
-        main.idle()
-        index("providersIndex").remove(DegradeService::class.java.name)
-        assertEquals("/AGORA/activity/PhoneCallActivity", lost.single().path)
-        assertEquals("True", lost.single().extras.getString("From_Floating"))
+        RouteRequests.catch {
+            touch(tile, MotionEvent.ACTION_DOWN, 10f, 10f)
+            touch(tile, MotionEvent.ACTION_UP, 10f, 10f)
+            main.idle()
+        }
+        assertEquals("/AGORA/activity/PhoneCallActivity", RouteRequests.asked.single().path)
+        assertEquals("True", RouteRequests.asked.single().extras.getString("From_Floating"))
 
         service.destroy()
         assertTrue(windows.isEmpty())
@@ -132,13 +119,5 @@ class PhoneCallFloatingServiceTest {
         assertEquals(7, video.tag)
         assertTrue(tile.findViewById<View>(R.id.tv_real_title_01) == null)
         service.destroy()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun index(name: String) = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField(name)
-        .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
-
-    companion object {
-        val lost = mutableListOf<Postcard>()
     }
 }
