@@ -286,6 +286,9 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (needsSetup) {
             showFloatingWindow()
+            // Without the overlay permission nothing was shown: the observers wait for the start
+            // that shows the window, so a retry does not register them again.
+            if (needsSetup) return super.onStartCommand(intent, flags, startId)
             // Observers are bound to this service's lifecycle and are removed when it is
             // destroyed.
             mVoiceChatViewModel.getCallState().observe(this) {

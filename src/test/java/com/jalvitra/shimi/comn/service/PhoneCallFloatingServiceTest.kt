@@ -91,12 +91,16 @@ class PhoneCallFloatingServiceTest {
     fun withoutOverlayPermissionNothingIsShownUntilTheNextStart() {
         ShadowSettings.setCanDrawOverlays(false)
         val service = startCall("Voice", "CALLING", true)
+        service.startCommand(0, 2)
         assertTrue(windows.isEmpty())
         ShadowSettings.setCanDrawOverlays(true)
-        service.startCommand(0, 2)
+        service.startCommand(0, 3)
         main.idle()
-        val head = windows.single().findViewById<SimpleDraweeView>(R.id.sdv_head)
-        assertTrue("${head.controller}".contains("receiver.png"))
+        val tile = windows.single() as ViewGroup
+        assertTrue("${tile.findViewById<SimpleDraweeView>(R.id.sdv_head).controller}".contains("receiver.png"))
+        // the observers were registered once, by the start that showed the window
+        CallManager.getPhoneCallViewModel().setRemoteVideoInfo(RemoteVideoInfo(7))
+        assertEquals(1, (0 until tile.childCount).count { tile.getChildAt(it) is TextureView })
         service.destroy()
     }
 
