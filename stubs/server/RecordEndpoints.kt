@@ -65,7 +65,7 @@ private fun Call.versionInfo(version: MvTemplateVersion): Map<String, Any> {
     val subtitles = lines.mapIndexed { i, line ->
         val begin = durationMs * i / lines.size
         val end = durationMs * (i + 1) / lines.size
-        val words = Regex("[A-Za-z0-9']+|\\S").findAll(line).map { it.value }.toList()
+        val words = Regex("[A-Za-z0-9']+\\s*|\\S\\s*").findAll(line).map { it.value }.toList()
         mapOf("begin" to begin, "play" to begin, "end" to end, "subtitle" to line, "words" to words.mapIndexed { w, word ->
             mapOf("start" to begin + (end - begin) * w / words.size, "end" to begin + (end - begin) * (w + 1) / words.size, "word" to word)
         })

@@ -236,7 +236,11 @@ class RecordMusicVideoActivity : BaseActivity() {
             // Without this, the old stop timer could end the next recording early.
             recordDispose?.dispose()
 
-            lifecycleScope.launch { RestartRecordTask(this@RecordMusicVideoActivity).run() }
+            lifecycleScope.launch {
+                delay(500L)
+                recordState = 0
+                tv_restart_record.isEnabled = true
+            }
         }
 
         tv_music_beauty.click {

@@ -139,6 +139,8 @@ class SongTextView @JvmOverloads constructor(
         val line = subtitle ?: return 0f
         val now = line.begin + elapsed
         val content = text.toString()
+        // a line given its next text before that text plays shows none of it as sung yet
+        if (content != line.subtitle) return 0f
         if (line.words.isEmpty()) return sweep(layout, 0, content.length, line.play, line.end, now)
         val first = line.words[0].start
         var x = 0f

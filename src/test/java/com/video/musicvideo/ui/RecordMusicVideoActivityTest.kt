@@ -16,12 +16,12 @@ import com.jalvitra.shimi.comn.manager.CallManager
 import com.jalvitra.shimi.comn.utils.ColorUtils
 import com.jalvitra.shimi.comn.utils.FileUtils
 import com.video.musicvideo.R
+import com.video.musicvideo.widgets.SongThreeLineContainerView
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -75,14 +75,14 @@ class RecordMusicVideoActivityTest {
     /** Stores a file on the server as a test upload would; returns its path there. */
     private fun upload(key: String, bytes: ByteArray) = "files/$key".also { server.state.files[key] = bytes }
 
-    /** A template as makeSing leaves it: both versions on [seconds] of accompaniment. */
-    private fun template(seconds: Double): Int {
+    /** A template on [seconds] of accompaniment: both versions, or the female one as makeSing leaves it. */
+    private fun template(seconds: Double, male: Boolean = true): Int {
         val audio = ffmpeg(File.createTempFile("voice", ".m4a"), "-f", "lavfi", "-i", "sine=frequency=330:duration=$seconds", "-c:a", "aac")
         val url = server.server.baseUrl + upload("user/voice/voice.m4a", audio.readBytes())
         val mv = server.state.mv
         val template = MvTemplate(mv.nextTplId.getAndIncrement(), 1)
         template.versions["Female"] = MvTemplateVersion("Female", "《小城》", "第一句\n第二句", url)
-        template.versions["Male"] = MvTemplateVersion("Male", "《大城》", "one line, two line, three line", url)
+        if (male) template.versions["Male"] = MvTemplateVersion("Male", "《大城》", "one line, two line, three line", url)
         mv.templates[template.tplId] = template
         // what the device's player reads of the downloaded accompaniment
         val local = Uri.fromFile(File(cache, "MVAudio/voice.m4a"))
@@ -135,7 +135,7 @@ class RecordMusicVideoActivityTest {
 
     @Test
     fun openLoadsTheTemplatePlaysItsAccompanimentAndShowsTheHint() {
-        val activity = open(template(2.0))
+        val activity = open(template(2.0, male = false))
         val female = activity.viewModel.sexTplInfo.value!!
         assertEquals("Female", female.sexType)
         assertEquals("《小城》", activity.text(R.id.rv_music_title))
@@ -145,6 +145,8 @@ class RecordMusicVideoActivityTest {
         assertEquals(2000L, female.subtitles!!.last().end)
         assertEquals(2, activity.viewModel.subtitleMode.value)
         assertEquals(View.VISIBLE, activity.view<View>(R.id.songTextView_mode2).visibility)
+        // one version: no voice to switch to
+        assertEquals(View.GONE, activity.view<View>(R.id.tv_switch_audio).visibility)
         assertEquals("/00:02", activity.text(R.id.tv_totalTime))
         // the camera preview runs in the container, so takes can be recorded
         assertTrue(activity.view<ViewGroup>(R.id.big_video_view_container).getChildAt(0) === activity.videoTexture)
@@ -177,19 +179,27 @@ class RecordMusicVideoActivityTest {
         advance(600)
         assertEquals("00:00", activity.text(R.id.tv_currentTime))
 
+        // restart drops the take and returns to practice, where the voice switch is offered again
         activity.view<View>(R.id.tv_restart_record).performClick()
         assertFalse(activity.view<View>(R.id.tv_restart_record).isEnabled)
         advance(500)
-        advance(activity.videoDuration + 300L)
-        until { activity.recordState == 2 }
-        assertNotEquals(first, activity.mixVideoPath)
+        assertEquals(0, activity.recordState)
         assertTrue(activity.view<View>(R.id.tv_restart_record).isEnabled)
+        assertEquals(View.VISIBLE, activity.view<View>(R.id.tv_switch_audio).visibility)
 
         activity.view<View>(R.id.tv_switch_audio).performClick()
         until { activity.viewModel.sexTplInfo.value?.sexType == "Male" }
         assertEquals("《大城》", activity.text(R.id.rv_music_title))
         assertEquals("换女声版", activity.text(R.id.tv_switch_audio))
-        assertEquals(View.VISIBLE, activity.view<View>(R.id.songTextView_mode3).visibility)
+        // its words keep their spaces, as AssBuilder joins them into the burned line
+        assertEquals("one line", activity.viewModel.sexTplInfo.value!!.subtitles!![0].words.joinToString("") { it.word })
+        val mode3 = activity.view<ViewGroup>(R.id.songTextView_mode3)
+        assertEquals(View.VISIBLE, mode3.visibility)
+        // a line slides in from 2·tran below the sung one's place and out to tran above it, inside the view
+        advance(100)
+        val line = mode3.getChildAt(0) as TextView
+        val tran = line.textSize * SongThreeLineContainerView.TEXT_SIZE_SCALE
+        assertTrue(line.top - tran >= 0 && line.bottom + 2 * tran <= mode3.height)
 
         val font = upload("mv/fonts/red.ttf", app.assets.open("fonts/canger_yuyang.ttf").readBytes())
         upload(FONT_STYLES_FILE, """[{"styleName":"红","styleCode":"red","color":"#FFFFFF","strokeColor":"#000000",

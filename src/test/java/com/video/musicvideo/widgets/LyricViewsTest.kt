@@ -79,6 +79,7 @@ class LyricViewsTest {
     @Test
     fun threeLinesRotateAndTheSungOneGrowsAndBrightens() {
         val view = show(SongThreeLineContainerView(activity))
+        view.setColors(Color.BLUE, Color.GREEN, Color.RED, Color.BLACK)
         val one = view.getChildView(R.id.song_line1) as SongTextView
         val two = view.getChildView(R.id.song_line2) as SongTextView
         val three = view.getChildView(R.id.song_line3) as SongTextView
@@ -93,6 +94,8 @@ class LyricViewsTest {
         assertEquals("L2", three.text.toString())
         advance(1000)
         assertEquals(listOf("L3", "L1", "L2"), listOf(one.text, two.text, three.text).map { it.toString() })
+        // L3 shows on line one, which sang L0, but is not sung before its play at 3000
+        assertEquals(0f, sung(one))
         assertEquals(listOf(1.1f, 1f), listOf(three.scaleX, three.alpha))
         advance(1500)
         assertEquals(listOf("", "", ""), listOf(one.text, two.text, three.text).map { it.toString() })
