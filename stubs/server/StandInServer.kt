@@ -55,7 +55,10 @@ class StandInServer(port: Int = 0) {
         send(exchange, 200, root)
     }
 
-    /** GET sends a stored file; POST or PUT stores the body as the file and answers its URL. */
+    /**
+     * GET sends a stored file, or with "Range: bytes=a-b" (or "a-") that part of it; POST or PUT
+     * stores the body as the file and answers its URL.
+     */
     private fun answerFile(exchange: HttpExchange) {
         val key = exchange.requestURI.path.removePrefix("/files/")
         if (exchange.requestMethod != "GET") {
@@ -65,6 +68,16 @@ class StandInServer(port: Int = 0) {
         }
         val bytes = state.files[key]
         exchange.responseHeaders.add("Content-Type", "application/octet-stream")
+        exchange.responseHeaders.add("Accept-Ranges", "bytes")
+        val range = Regex("bytes=(\\d+)-(\\d*)").matchEntire(exchange.requestHeaders.getFirst("Range").orEmpty())
+        if (bytes != null && range != null) {
+            val from = range.groupValues[1].toLongOrNull() ?: Long.MAX_VALUE
+            val to = minOf(range.groupValues[2].toLongOrNull() ?: Long.MAX_VALUE, bytes.size - 1L)
+            exchange.responseHeaders.add("Content-Range", if (from > to) "bytes */${bytes.size}" else "bytes $from-$to/${bytes.size}")
+            exchange.sendResponseHeaders(if (from > to) 416 else 206, if (from > to) -1 else to - from + 1)
+            if (from <= to) exchange.responseBody.write(bytes, from.toInt(), (to - from + 1).toInt())
+            return exchange.close()
+        }
         exchange.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong()?.takeIf { it > 0 } ?: -1)
         bytes?.let { exchange.responseBody.write(it) }
         exchange.close()

@@ -38,6 +38,10 @@ fun userEndpoints(server: StandInServer) {
         call.state.pay(call.state.currentUserId, GOLD_EXPEND_COINS)
         null
     }
+    server.post("user/acct/info/levelInfo") { call ->
+        val user = call.state.users[call.long("userId")] ?: throw ServerError(StandInServer.NOT_FOUND, "no such user")
+        mapOf("userId" to user.id, "nickname" to user.nickname)
+    }
     server.post("live/room/userInfo") { call ->
         val user = call.state.users[call.long("userId")] ?: throw ServerError(StandInServer.NOT_FOUND, "no such user")
         mapOf("userId" to user.id, "nickname" to user.nickname, "sex" to user.sex, "programId" to call.long("programId"))

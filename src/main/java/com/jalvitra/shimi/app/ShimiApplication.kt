@@ -6,6 +6,9 @@ import androidx.core.content.pm.PackageInfoCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.Consts
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.jalvitra.shimi.ShimiSubscriberIndex
 import com.jalvitra.shimi.ShimiSubscriberIndex2
 import com.jalvitra.shimi.comn.init.CommonInit
@@ -14,7 +17,8 @@ import org.greenrobot.eventbus.EventBusException
 
 /**
  * The program's start: sets up CommonInit, ARouter with its route tables, the default EventBus
- * with the subscriber indexes, and Fresco.
+ * with the subscriber indexes, and Fresco on Java memory and its Java transcoder (its native
+ * library does not load on this host).
  */
 class ShimiApplication : Application() {
     override fun onCreate() {
@@ -23,7 +27,13 @@ class ShimiApplication : Application() {
         handRouteTables()
         ARouter.init(this)
         installEventBus()
-        Fresco.initialize(this)
+        Fresco.initialize(
+            this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .experiment().setNativeCodeDisabled(true)
+                .build()
+        )
     }
 
     /**

@@ -92,6 +92,16 @@ class MVPlayerActivityTest {
     }
 
     @Test
+    fun aLongerWorkWithItsIndexAtTheEndPlays() {
+        // ffmpeg's default mp4 puts its index after the media: a player reads it with a range request
+        server.seedWork(1, video = File(MakeMedia.video(app.cacheDir, 10)).readBytes())
+        val activity = open().get()
+        val player = MVPlayerActivity::class.java.getDeclaredField("player").apply { isAccessible = true }.get(activity) as AliPlayer
+        server.settle { state(player) == 3 }
+        assertEquals(10000.0, player.duration.toDouble(), 100.0)
+    }
+
+    @Test
     fun anotherUsersWorkIsReportedRecordedAgainAndDownloaded() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         server.seedWork(1, userId = 2)

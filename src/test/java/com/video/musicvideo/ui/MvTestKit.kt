@@ -33,8 +33,8 @@ fun signIn() {
 }
 
 /** A work on the server, its video stored in the server's files under key. */
-fun StandInServerRule.seedWork(videoId: Int, userId: Long = 1, key: String = "works/$videoId.mp4"): MvWork {
-    state.files[key] = testVideo
+fun StandInServerRule.seedWork(videoId: Int, userId: Long = 1, key: String = "works/$videoId.mp4", video: ByteArray = testVideo): MvWork {
+    state.files[key] = video
     return MvWork(videoId, userId, 7, "作品$videoId", "${server.baseUrl}files/$key", "${server.baseUrl}files/cover$videoId.png")
         .also { state.mv.works[videoId] = it }
 }

@@ -8,6 +8,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.facebook.drawee.drawable.FadeDrawable
+import com.facebook.drawee.drawable.ForwardingDrawable
+import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.HomeSingBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.widgets.StatePagerView
@@ -60,8 +63,14 @@ class MySingActivityTest {
     fun listPagesToTheEndOpensThePlayerAndRefreshesOnItsResult() {
         repeat(25) { server.seedWork(it + 1) }
         server.seedWork(99, userId = 2)
+        server.state.files["cover25.png"] = File(MakeMedia.image(app.cacheDir)).readBytes()
         val activity = launch()
         server.settle { activity.adapter.data.size == 10 }
+        // the newest work's cover reaches its row: the drawee's actual-image layer (2) is shown
+        val cover = activity.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SimpleDraweeView>(R.id.sdv_cover)
+        // this host leaves the activity's window GONE; a shown window tells its views they are visible
+        cover.onVisibilityAggregated(true)
+        server.settle { ((cover.hierarchy.topLevelDrawable as ForwardingDrawable).drawable as FadeDrawable).isLayerOn(2) }
         server.settle {
             activity.list.scrollToPosition(activity.adapter.itemCount - 1)
             activity.adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End

@@ -4,10 +4,12 @@ import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory
 import com.jalvitra.shimi.comn.helper.AppInfoReader
 import com.jalvitra.shimi.comn.utils.Prefs
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 /**
- * Builds the app's Retrofit services, with fastjson as the converter, against the server that the
- * setting BASE_URL_KEY names (by default the manifest meta-data API_BASE_URL).
+ * Builds the app's Retrofit services, with fastjson as the converter and RxJava 3's call adapter
+ * for the Observable calls, against the server that the setting BASE_URL_KEY names (by default the
+ * manifest meta-data API_BASE_URL).
  */
 object ServiceLocator {
     const val BASE_URL_KEY = "api_base_url"
@@ -30,6 +32,7 @@ object ServiceLocator {
             ?: Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(Retrofit2ConverterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build()
                 .also { retrofit = it }
         return current.create(service)

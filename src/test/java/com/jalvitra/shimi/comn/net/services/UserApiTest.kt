@@ -3,6 +3,7 @@ package com.jalvitra.shimi.comn.net.services
 import com.jalvitra.shimi.comn.api.ServiceLocator
 import com.jalvitra.shimi.comn.basic.ResponseError
 import com.jalvitra.shimi.comn.basic.Root
+import com.jalvitra.shimi.comn.bean.beans.DemoUserLevelInfo
 import com.jalvitra.shimi.comn.bean.beans.NicknameBean
 import com.jalvitra.shimi.comn.bean.forms.NicknameForm
 import com.jalvitra.shimi.comn.bean.forms.SaveTeachVideoForm
@@ -65,5 +66,12 @@ class UserApiTest {
         assertEquals(0L, server.state.balance(server.state.currentUserId))
         assertThrows(ResponseError::class.java) { runBlocking { checkVoidResult(api.goldExpend()) } }
         Unit
+    }
+
+    @Test
+    fun observableCallsReturnTheParsedRoot() {
+        val user = server.state.addUser("小雨", "Female")
+        val level = api.queryLevelInfo(hashMapOf("userId" to "${user.id}")).blockingFirst()
+        assertTrue(level.isSuccess && level.data is DemoUserLevelInfo)
     }
 }
