@@ -60,6 +60,8 @@ class MVPlayerActivityTest {
         return bubble.window!!.decorView
     }
 
+    private fun MVPlayerActivity.player() = MVPlayerActivity::class.java.getDeclaredField("player").apply { isAccessible = true }.get(this) as AliPlayer
+
     private fun state(player: Any?): Int = AliPlayer::class.java.getDeclaredField("state").apply { isAccessible = true }.getInt(player)
 
     @Test
@@ -67,7 +69,7 @@ class MVPlayerActivityTest {
         server.seedWork(1)
         val controller = open()
         val activity = controller.get()
-        val player = MVPlayerActivity::class.java.getDeclaredField("player").apply { isAccessible = true }.get(activity) as AliPlayer
+        val player = activity.player()
         server.settle { state(player) == 3 }
         assertEquals(1000.0, player.duration.toDouble(), 100.0)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loading).visibility)
@@ -96,7 +98,7 @@ class MVPlayerActivityTest {
         // ffmpeg's default mp4 puts its index after the media: a player reads it with a range request
         server.seedWork(1, video = File(MakeMedia.video(app.cacheDir, 10)).readBytes())
         val activity = open().get()
-        val player = MVPlayerActivity::class.java.getDeclaredField("player").apply { isAccessible = true }.get(activity) as AliPlayer
+        val player = activity.player()
         server.settle { state(player) == 3 }
         assertEquals(10000.0, player.duration.toDouble(), 100.0)
     }
