@@ -204,10 +204,10 @@ class MySingActivity : BaseVMActivity<MySingVM>() {
     }
 
     private fun startDownload(bean: HomeSingBean) {
-        viewModel.download(bean.videoUrl)
         downloadDialog = MVProgressDialog.newInstance("正在下载作品", bean.title, "", bean.videoCover).apply {
             safeShow(this@MySingActivity, "MVProgressDialog")
         }
+        viewModel.download(bean.videoUrl)
     }
 
     override fun getLayoutId(): Int = R.layout.act_my_sing

@@ -68,8 +68,6 @@ class MySingActivityTest {
         server.settle { activity.adapter.data.size == 10 }
         // the newest work's cover reaches its row: the drawee's actual-image layer (2) is shown
         val cover = activity.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SimpleDraweeView>(R.id.sdv_cover)
-        // this host leaves the activity's window GONE; a shown window tells its views they are visible
-        cover.onVisibilityAggregated(true)
         server.settle { ((cover.hierarchy.topLevelDrawable as ForwardingDrawable).drawable as FadeDrawable).isLayerOn(2) }
         server.settle {
             activity.list.scrollToPosition(activity.adapter.itemCount - 1)

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.comn.api.ServiceLocator
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.bean.beans.OrnamentCenterTabItem
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * The ornament centre: one page per dress type that the server lists.
  */
+@Route(path = "/core/activity/OrnamentCenterActivity")
 class OrnamentCenterActivity : BaseActivity() {
     private val tabItems = ArrayList<OrnamentCenterTabItem>()
     private val fragmentCache = SparseArray<Fragment>()
