@@ -3,16 +3,14 @@ package com.jalvitra.shimi.core.ui.ornament
 import android.os.Looper
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvitra.shimi.core.R
+import com.video.musicvideo.ui.MakeMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServerRule
 
@@ -23,9 +21,7 @@ class OrnamentCenterActivityTest {
 
     @Test
     fun onePageATabTitledByItsDescAndMadeOnce() {
-        val app = RuntimeEnvironment.getApplication()
-        ARouter.getInstance().build("/core/activity/OrnamentCenterActivity").navigation(app)
-        val activity = Robolectric.buildActivity(OrnamentCenterActivity::class.java, shadowOf(app).nextStartedActivity!!).setup().get()
+        val activity = MakeMedia.open<OrnamentCenterActivity>("/core/activity/OrnamentCenterActivity")
         val pager = activity.findViewById<ViewPager>(R.id.vp_ornament)
         server.until { pager.adapter != null }
         val adapter = pager.adapter as OrnamentCenterPagerAdapter
