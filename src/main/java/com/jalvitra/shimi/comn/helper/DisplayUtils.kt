@@ -47,12 +47,13 @@ class DisplayUtils private constructor() {
             tr: Int,
             bl: Int
         ): FloatArray {
-            // Each radius appears twice, as the x and y radius of one corner, giving eight values.
+            // Each radius appears twice, as the x and y radius of one corner, giving eight values
+            // clockwise from the top left, the order GradientDrawable.setCornerRadii reads.
             return floatArrayOf(
                 intDpToPxFloat(tl), intDpToPxFloat(tl),
+                intDpToPxFloat(tr), intDpToPxFloat(tr),
                 intDpToPxFloat(br), intDpToPxFloat(br),
-                intDpToPxFloat(bl), intDpToPxFloat(bl),
-                intDpToPxFloat(tr), intDpToPxFloat(tr)
+                intDpToPxFloat(bl), intDpToPxFloat(bl)
             )
         }
 

@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
@@ -37,6 +38,7 @@ import com.jalvitra.shimi.comn.viewmodel.PhoneCallViewModel
 
 import io.agora.rtc2.RtcEngine
 import io.agora.rtc2.video.VideoCanvas
+import kotlin.math.abs
 
 class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
 
@@ -47,8 +49,6 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
     private var sdvHead: SimpleDraweeView? = null
     private var ivVoiceFloat: ImageView? = null
 
-    private var startTime: Long = 0
-    private var endTime: Long = 0
     private var sideAnimator: ValueAnimator? = null  // 记录当前动画
     /**
      * This one instance is shared by the initial placement, dragging and snapping, so each of them
@@ -320,6 +320,8 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
     private inner class FloatingOnTouchListener : View.OnTouchListener {
         private var lastRawX = 0f
         private var lastRawY = 0f
+        private var downRawX = 0f
+        private var downRawY = 0f
         override fun onTouch(view: View?, event: MotionEvent): Boolean {
             val x: Float
             val y: Float
@@ -328,16 +330,22 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
                 MotionEvent.ACTION_DOWN -> {
                     lastRawX = event.rawX
                     lastRawY = event.rawY
+                    downRawX = event.rawX
+                    downRawY = event.rawY
                     // Reset on each new press so the previous gesture's result does not decide
                     // this one.
                     clicked = false
-                    startTime = System.currentTimeMillis()
                 }
 
                 MotionEvent.ACTION_MOVE -> {
-                    clicked = true
                     x = event.rawX
                     y = event.rawY
+                    // A press becomes a drag once the finger leaves the touch slop around where it
+                    // went down; a press that stays inside it is a tap, however long it lasts.
+                    val slop = ViewConfiguration.get(view.context).scaledTouchSlop
+                    if (abs(x - downRawX) > slop || abs(y - downRawY) > slop) {
+                        clicked = true
+                    }
                     val deltaX = x - lastRawX
                     val deltaY = y - lastRawY
 
@@ -377,20 +385,15 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    endTime = System.currentTimeMillis()
-                    // Whether a release counts as a drag depends only on press duration; the flag
-                    // set during ACTION_MOVE is overwritten here.
-                    clicked = (endTime - startTime) > 100
-
                     if (clicked) {
                         animationToSide()  // 松手后吸附
                     }
                 }
             }
 
-            // The return value decides whether the touch is consumed. A press released within 100
-            // ms returns false on ACTION_UP, so the view's OnClickListener still gets the tap.
-            // Longer presses are consumed and never reach onClick.
+            // The return value decides whether the touch is consumed. A tap returns false on
+            // ACTION_UP, so the view's OnClickListener still gets it. Drags are consumed and never
+            // reach onClick.
             return clicked
         }
     }

@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -80,7 +81,8 @@ class ComnHelperTest {
         assertEquals(30, DisplayUtils.intDpToPx(10))
         assertEquals(17, DisplayUtils.pxToDp(50f))
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, metrics).toInt(), DisplayUtils.spToPx(12f))
-        assertEquals(8, DisplayUtils.cornerRadiiPx(1, 2, 3, 4).size)
+        // clockwise from the top left, as GradientDrawable reads them: tl 1, tr 3, br 2, bl 4 (dp)
+        assertArrayEquals(floatArrayOf(3f, 3f, 9f, 9f, 6f, 6f, 12f, 12f), DisplayUtils.cornerRadiiPx(1, 2, 3, 4), 0.01f)
     }
 
     @Test

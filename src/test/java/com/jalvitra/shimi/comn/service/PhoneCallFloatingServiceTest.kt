@@ -64,19 +64,19 @@ class PhoneCallFloatingServiceTest {
         assertEquals(View.VISIBLE, head.visibility)
         assertTrue("${head.controller}".contains("caller.png"))
 
-        // drag left by half the screen and far up: held to the top margin, then snapped left
+        // a quick drag left by half the screen and far up: held to the top margin, then snapped left
         touch(tile, MotionEvent.ACTION_DOWN, 500f, 1000f)
         touch(tile, MotionEvent.ACTION_MOVE, 500f - width / 2, -5000f)
         assertEquals(width / 2 - dp(60) - dp(15), params.x)
         assertEquals(dp(45), params.y)
-        Thread.sleep(150) // the service tells a drag from a tap by System.currentTimeMillis
         touch(tile, MotionEvent.ACTION_UP, 500f - width / 2, -5000f)
         main.idleFor(Duration.ofMillis(300))
         assertEquals(dp(15), (tile.layoutParams as WindowManager.LayoutParams).x)
 
-        // a quick tap asks ARouter for the call screen
+        // a tap, even one held a while, asks ARouter for the call screen
         RouteRequests.catch {
             touch(tile, MotionEvent.ACTION_DOWN, 10f, 10f)
+            Thread.sleep(150)
             touch(tile, MotionEvent.ACTION_UP, 10f, 10f)
             main.idle()
         }

@@ -119,9 +119,8 @@ class FastReplyListFragment : BaseLazyFragment() {
             mFastReplyListViewModel.getFastReplyBean().observe(this) {
                 if (it != null) {
                     mAdapter.setNewInstance(it.list)
-                    if (it.tipList.isNotEmpty()) {
-                        initVF(it.tipList)
-                    }
+                    // An empty tip list reaches initVF too, which hides the tips of an earlier bean.
+                    initVF(it.tipList)
                 }
             }
 
