@@ -21,6 +21,7 @@ class DownloadPathListenerAlt(
     override fun b(download: Download, error: Error, throwable: Throwable?) {
         // Callbacks for downloads with other ids are ignored.
         if (download.id == request.id) {
+            listener.n(this)
             // A failed download resumes with an empty path
             continuation.resume("")
         }

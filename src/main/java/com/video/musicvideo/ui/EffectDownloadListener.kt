@@ -23,6 +23,7 @@ class EffectDownloadListener(
     c_2() {
     override fun b(download: Download, error: Error, throwable: Throwable?) {
         if (request.id == download.id) {
+            listener.n(this)
             continuation.resume(Unit)
         }
     }

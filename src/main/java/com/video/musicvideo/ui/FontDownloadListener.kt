@@ -23,6 +23,7 @@ class FontDownloadListener(
     c_2() {
     override fun b(download: Download, error: Error, throwable: Throwable?) {
         if (request.id == download.id) {
+            listener.n(this)
             continuation.resume(Unit)
         }
     }

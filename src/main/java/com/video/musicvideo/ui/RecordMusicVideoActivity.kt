@@ -662,9 +662,10 @@ class RecordMusicVideoActivity : BaseActivity() {
         val font = currentFont
 
         if (subtitles != null) {
-            // Falls back to the player's duration when FFmpeg returns no value.
-            val durationMs = FFmpegCommand.getMediaInfo(audioPath, 0)
-            val audioDuration = durationMs ?: audioPlayerLazy.duration
+            // FFmpeg's value is in microseconds, so it is divided by 1000 into the player's
+            // milliseconds; the player's duration is the fallback when FFmpeg returns no value.
+            val durationUs = FFmpegCommand.getMediaInfo(audioPath, 0)
+            val audioDuration = durationUs?.div(1000) ?: audioPlayerLazy.duration
 
             logger.info("音视频合成 音频时长=$audioDuration")
 

@@ -100,11 +100,8 @@ class MySingVM : BaseViewModel() {
                 val request = Request(UrlHelper.getDownloadUrl(url), path)
                 request.priority = Priority.HIGH
                 request.networkType = NetworkType.ALL
-                // At most one listener from this view model stays registered, so the one from an
-                // earlier call is handed to n before being replaced.
-                if (mDownloadListener != null && !fetch.isClosed) {
-                    fetch.n(mDownloadListener!!)
-                }
+                // Each call's listener stays registered until its own download ends, so an earlier
+                // call that is still downloading gets its result too.
                 mDownloadListener = object : AbstractFetchListener() {
                     override fun o(download: Download) {
                         // The listener sees events for every download in the shared fetch, so only
@@ -117,11 +114,13 @@ class MySingVM : BaseViewModel() {
 
                     override fun onError(download: Download, error: Error, throwable: Throwable?) {
                         if (download.id == request.id) {
+                            fetch.n(this)
                             continuation.resume("")
                         }
                     }
 
                     override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+                        if (download.id != request.id) return
                         mDownloadProcess.value = download.progress
                         AppLogger.log("onProgress 进度=${download.progress} etaInMilliSeconds=$etaInMilliSeconds downloadedBytesPerSecond=$downloadedBytesPerSecond")
                     }

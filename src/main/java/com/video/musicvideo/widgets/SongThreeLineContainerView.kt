@@ -196,6 +196,8 @@ constructor(
 
         // 4. 完整动画
         val fullAnim = AnimatorSet().apply {
+            // Sets that have ended are dropped first, so a long looping run does not keep them all.
+            animatorSets.removeAll { !it.isStarted }
             animatorSets.add(this)
             // The first subtitle has no earlier line to wait for, so it is made visible at once
             // and skips the slide-in.

@@ -145,5 +145,13 @@ class MySingActivityTest {
         server.settle { ShadowToast.getTextOfLatestToast() == "下载失败，请重试" }
         assertTrue(ShadowDialog.getLatestDialog() !is AlertDialog)
         assertFalse(File(app.externalCacheDir, "escape.mp4").exists())
+
+        // two downloads started back to back each end with their own saved file
+        server.seedWork(3)
+        server.seedWork(4)
+        activity.viewModel.download("works/3.mp4")
+        activity.viewModel.download("works/4.mp4")
+        val both = listOf(3, 4).map { File(app.externalCacheDir, "MySing/works/$it.mp4").path }
+        server.settle { ShadowMediaScannerConnection.getSavedPaths().containsAll(both) }
     }
 }

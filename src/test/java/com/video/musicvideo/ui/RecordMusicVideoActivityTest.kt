@@ -248,6 +248,8 @@ class RecordMusicVideoActivityTest {
         assertEquals("/record_music/activity/MySingActivity", RouteRequests.asked.single().path)
         assertTrue(durationMs(activity.mixEffectVideoPath) in 5700..5900)
         assertTrue(File(cache, "ass").list()!!.isNotEmpty() && File(cache, "MVFrameImage").list()!!.isNotEmpty())
+        // the burned titles last as long as the 5.5 s accompaniment
+        assertTrue(File(cache, "ass").listFiles()!!.single().readLines().any { it.startsWith("Dialogue: 0,0:00:00.00,0:00:05.") })
         assertEquals(10, activity.viewModel.uploadProgress.value)
         val work = server.state.mv.works.values.single()
         assertEquals(tplId to "《小城》", work.tplId to work.title)

@@ -74,6 +74,11 @@ class LyricViewsTest {
         advance(2100)
         assertEquals("AAAAAA AA", view.songTextView1.text.toString())
         assertEquals(0.25f, sung(view.songTextView1), 0.1f)
+
+        // lines given before the view is attached play once it is shown
+        val early = SongTextContainerView(activity).apply { playSubtitles(lines, false) }
+        show(early)
+        assertEquals("AAAAAA AA", early.songTextView1.text.toString())
     }
 
     @Test
