@@ -20,7 +20,7 @@ import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.InfoCode
 import com.aliyun.player.nativeclass.CacheConfig
 import com.aliyun.player.source.UrlSource
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.BarUtils
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.base.dialog.MyAlertDialog
 import com.jalvitra.shimi.comn.bean.beans.HomeSingBean
@@ -376,7 +376,7 @@ class MVPlayerActivity : BaseActivity() {
         mvBean?.let { SubtitleUtils.logEvent("VideoDetail", it.videoId.toString()) }
         registerListener()
         LightStatusBarUtils.setLightStatusBar(this, false)
-        f.w(this, Color.BLACK)
+        BarUtils.setNavBarColor(this, Color.BLACK)
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
         val screenWidth = ScreenUtils.getScreenWidth()
         val screenHeight = ScreenUtils.getScreenHeight()

@@ -24,6 +24,7 @@ import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.InfoCode
 import com.aliyun.player.nativeclass.PlayerConfig
 import com.aliyun.player.source.UrlSource
+import com.blankj.utilcode.util.BarUtils
 import com.coder.ffmpeg.call.CommonCallBack
 import com.coder.ffmpeg.jni.FFmpegCommand
 import com.coder.ffmpeg.jni.FFmpegConfig
@@ -511,7 +512,7 @@ class RecordMusicVideoActivity : BaseActivity() {
     private fun adaptToScreen() {
         // 设置沉浸式效果+动态颜色+图标颜色
         LightStatusBarUtils.setLightStatusBar(this, false)
-        com.blankj.utilcode.util.f.w(this, Color.BLACK)
+        BarUtils.setNavBarColor(this, Color.BLACK)
 
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
         val screenWidth = ScreenUtils.getScreenWidth()
