@@ -1,4 +1,4 @@
-// Stand-in for fetch2's Request (com.tonyodev:fetch2, used here under the names the code calls).
+// Stand-in for fetch2's Request (com.tonyodev:fetch2, not served).
 package com.tonyodev.fetch2
 
 /**

@@ -64,7 +64,7 @@ class RecordMusicVideoViewModel : BaseViewModel() {
     suspend fun switchAudio(info: MVSexTplInfo) {
         val request = fetchRequest(info.audioUrl, MediaFolderNames.AUDIO_DIR)
         info.audioPath = suspendCoroutine {
-            FetchHelper.fetch.G0(DownloadPathListenerAlt(request, FetchHelper.fetch, it, request.file))
+            FetchHelper.fetch.addListener(DownloadPathListenerAlt(request, FetchHelper.fetch, it, request.file))
             FetchHelper.fetch.enqueue(request)
         }
         subtitleMode.value = info.subtitleMode
@@ -75,7 +75,7 @@ class RecordMusicVideoViewModel : BaseViewModel() {
     suspend fun getQuickVideoPath(url: String): String {
         val request = fetchRequest(url, MediaFolderNames.VIDEO_DIR)
         return suspendCoroutine {
-            FetchHelper.fetch.G0(DownloadPathListener(request, FetchHelper.fetch, it, request.file))
+            FetchHelper.fetch.addListener(DownloadPathListener(request, FetchHelper.fetch, it, request.file))
             FetchHelper.fetch.enqueue(request)
         }
     }
@@ -85,7 +85,7 @@ class RecordMusicVideoViewModel : BaseViewModel() {
         val request = fetchRequest(style.fontUrl, MediaFolderNames.FONT_DIR)
         viewModelScope.launch {
             suspendCoroutine<Unit> {
-                FetchHelper.fetch.G0(FontDownloadListener(request, FetchHelper.fetch, style, request.file, this@RecordMusicVideoViewModel, it))
+                FetchHelper.fetch.addListener(FontDownloadListener(request, FetchHelper.fetch, style, request.file, this@RecordMusicVideoViewModel, it))
                 FetchHelper.fetch.enqueue(request)
             }
         }
@@ -96,7 +96,7 @@ class RecordMusicVideoViewModel : BaseViewModel() {
         val request = fetchRequest(effect.effectUrl, MediaFolderNames.VIDEO_DIR)
         viewModelScope.launch {
             suspendCoroutine<Unit> {
-                FetchHelper.fetch.G0(EffectDownloadListener(request, FetchHelper.fetch, effect, request.file, this@RecordMusicVideoViewModel, it))
+                FetchHelper.fetch.addListener(EffectDownloadListener(request, FetchHelper.fetch, effect, request.file, this@RecordMusicVideoViewModel, it))
                 FetchHelper.fetch.enqueue(request)
             }
         }

@@ -51,7 +51,7 @@ class MySingVM : BaseViewModel() {
         super.onCleared()
         val fetch = FetchHelper.fetch
         if (mDownloadListener != null && !fetch.isClosed) {
-            fetch.n(mDownloadListener!!)
+            fetch.removeListener(mDownloadListener!!)
         }
     }
 
@@ -103,18 +103,18 @@ class MySingVM : BaseViewModel() {
                 // Each call's listener stays registered until its own download ends, so an earlier
                 // call that is still downloading gets its result too.
                 mDownloadListener = object : AbstractFetchListener() {
-                    override fun o(download: Download) {
+                    override fun onCompleted(download: Download) {
                         // The listener sees events for every download in the shared fetch, so only
                         // the one matching this request's id may resume the continuation.
                         if (download.id == request.id) {
-                            fetch.n(this)
+                            fetch.removeListener(this)
                             continuation.resume(path)
                         }
                     }
 
                     override fun onError(download: Download, error: Error, throwable: Throwable?) {
                         if (download.id == request.id) {
-                            fetch.n(this)
+                            fetch.removeListener(this)
                             continuation.resume("")
                         }
                     }
@@ -125,7 +125,7 @@ class MySingVM : BaseViewModel() {
                         AppLogger.log("onProgress 进度=${download.progress} etaInMilliSeconds=$etaInMilliSeconds downloadedBytesPerSecond=$downloadedBytesPerSecond")
                     }
                 }
-                fetch.G0(mDownloadListener!!)
+                fetch.addListener(mDownloadListener!!)
                 fetch.enqueue(request, null, null)
             }
             // An empty string marks failure, so the media scan runs only for a saved file, while

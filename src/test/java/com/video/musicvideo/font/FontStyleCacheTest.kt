@@ -28,14 +28,14 @@ class FontStyleCacheTest {
 
     private val completed = mutableListOf<Int>()
     private val listener = object : AbstractFetchListener() {
-        override fun o(download: Download) {
+        override fun onCompleted(download: Download) {
             completed += download.id
         }
     }
 
     @After
     fun forget() {
-        FetchHelper.fetch.n(listener)
+        FetchHelper.fetch.removeListener(listener)
         FontStyleCache.fontStyles = null
     }
 
@@ -46,7 +46,7 @@ class FontStyleCacheTest {
         server.state.files["fonts/a.ttf"] = fontA
         server.state.files["fonts/b.ttf"] = fontB
         server.state.files["fonts/c.ttf"] = fontA
-        FetchHelper.fetch.G0(listener)
+        FetchHelper.fetch.addListener(listener)
         val a = SubtitleFontStyle(styleCode = "A", fontUrl = "files/fonts/a.ttf")
         val b = SubtitleFontStyle(styleCode = "B", fontUrl = "files/fonts/b.ttf")
 

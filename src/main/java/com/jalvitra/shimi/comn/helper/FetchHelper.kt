@@ -1,10 +1,10 @@
 package com.jalvitra.shimi.comn.helper
 
-import com.tonyodev.fetch2.g_2
+import com.tonyodev.fetch2.Fetch
 
 /**
  * The app's one download manager.
  */
 object FetchHelper {
-    val fetch: g_2 by lazy { g_2() }
+    val fetch: Fetch by lazy { Fetch() }
 }

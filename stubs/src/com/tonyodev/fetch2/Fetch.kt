@@ -1,6 +1,6 @@
-// Stand-in for fetch2's Fetch (com.tonyodev:fetch2, used here under the names the code calls): a
-// real HTTP downloader on a small thread pool. Priority and network type are kept on the request
-// but not acted on (this host has one network).
+// Stand-in for fetch2's Fetch (com.tonyodev:fetch2, not served): a real HTTP downloader on a small
+// thread pool. Priority and network type are kept on the request but not acted on (this host has
+// one network).
 package com.tonyodev.fetch2
 
 import android.os.Handler
@@ -12,7 +12,7 @@ import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
-class g_2 {
+class Fetch {
     private val listeners = CopyOnWriteArrayList<AbstractFetchListener>()
     private val executor = Executors.newFixedThreadPool(3) { Thread(it, "fetch").apply { isDaemon = true } }
 
@@ -20,10 +20,10 @@ class g_2 {
         get() = executor.isShutdown
 
     /** Adds a listener. */
-    fun G0(listener: AbstractFetchListener): g_2 = apply { listeners.add(listener) }
+    fun addListener(listener: AbstractFetchListener): Fetch = apply { listeners.add(listener) }
 
     /** Removes a listener. */
-    fun n(listener: AbstractFetchListener): g_2 = apply { listeners.remove(listener) }
+    fun removeListener(listener: AbstractFetchListener): Fetch = apply { listeners.remove(listener) }
 
     /**
      * Queues the download; func is told once it is queued, func2 if it could not be.
@@ -69,7 +69,7 @@ class g_2 {
                     }
                 }
                 val finished = Download(request.id, 100)
-                notify { it.o(finished) }
+                notify { it.onCompleted(finished) }
             } finally {
                 connection.disconnect()
             }
