@@ -36,8 +36,7 @@ object AssBuilder {
      * length is returned unchanged apart from the '#'.
      */
     fun toAssColor(inputColor: String): String {
-        var inputColor = inputColor
-        inputColor = inputColor.replace("#", "")
+        var inputColor = inputColor.replace("#", "")
         val colorData: String
         when (inputColor.length) {
             6 -> { //只有RGB信息
@@ -73,8 +72,7 @@ object AssBuilder {
      * NumberFormatException.
      */
     fun invertOpacity(hexOpacity: String): String {
-        val int = hexOpacity.toInt(16)
-        return (255 - int).toString(16).uppercase().padStart(2, '0')
+        return (255 - hexOpacity.toInt(16)).toString(16).uppercase().padStart(2, '0')
     }
 
     /**
@@ -246,11 +244,10 @@ object AssBuilder {
 
                     val mainText = if (index == 0) "Dialogue: 0," + formatAssTime(startTime) + "," +
                             formatAssTime(subtitle.end) +
-                            ",K1,,0,0,0,karaoke,$moveEffect{\\k${(subtitle.play - subtitle.begin) / 10}}" +
-                            "" else "Dialogue: 0," + formatAssTime(startTime) + "," +
+                            ",K1,,0,0,0,karaoke,$moveEffect{\\k${(subtitle.play - subtitle.begin) / 10}}"
+                            else "Dialogue: 0," + formatAssTime(startTime) + "," +
                             formatAssTime(subtitle.end) +
-                            ",K1,,0,0,0,karaoke,$moveEffect{\\k${(subtitle.play - startTime) / 10}}" +
-                            ""
+                            ",K1,,0,0,0,karaoke,$moveEffect{\\k${(subtitle.play - startTime) / 10}}"
 
                     subtitle.words.apply {
                         if (isEmpty()) stringBuilder.apply {
@@ -293,9 +290,8 @@ object AssBuilder {
         var fileOutputStream: FileOutputStream? = null
         try {
             fileOutputStream = assFile.outputStream()
-            val finalResult = stringBuilder.toString()
             // 写入ASS结果字符串
-            fileOutputStream.write(finalResult.toByteArray(Charsets.UTF_8))
+            fileOutputStream.write(stringBuilder.toString().toByteArray(Charsets.UTF_8))
             fileOutputStream.flush()
             // An IOException while writing is only printed, and the callback is not invoked.
             succeedCallBack?.invoke(assFile.absolutePath)

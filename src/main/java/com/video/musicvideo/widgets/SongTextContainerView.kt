@@ -40,7 +40,6 @@ class SongTextContainerView @JvmOverloads constructor(
             if (what == queueSubtitles.size - 1) {
                 // The end step waits for the last line's own duration: begin 5000 and end 8000
                 // give 3000 ms.
-                val delay: Long = (subtitle.end - subtitle.begin)
                 messageHandler.postDelayed({
                     if (loopMode) {
                         isTasking = false
@@ -48,7 +47,7 @@ class SongTextContainerView @JvmOverloads constructor(
                     } else {
                         resetView()
                     }
-                }, delay)
+                }, subtitle.end - subtitle.begin)
             }
             true
         }

@@ -39,13 +39,11 @@ constructor(
     private val logger = AppLogger.getLogger("SongThreeLineContainerView")
 
     // 消息处理器
-    private val messageHandlerDelegate by lazy {
+    private val messageHandler: Handler by lazy {
         // Being lazy, the Handler binds to the looper of the first thread that touches it, so that
         // thread needs a looper.
-        Handler(Handler.Callback { msg -> MessageHandlerFactory.handleMessage(this, msg) })
+        Handler(Handler.Callback { msg -> SubtitleMessageHandler.handleMessage(this, msg) })
     }
-    private val messageHandler: Handler
-        get() = messageHandlerDelegate
 
     //queue data
     private val subtitle_queue = LinkedList<AssSubtitle>()
@@ -54,7 +52,7 @@ constructor(
         subtitle_queue.clear()
     }
 
-    private object MessageHandlerFactory {
+    private object SubtitleMessageHandler {
         fun handleMessage(view: SongThreeLineContainerView, msg: Message): Boolean {
             val assSubtitle = msg.obj as AssSubtitle
             // This uses the same index-to-line mapping as startPlayback, so the text play starts
@@ -123,7 +121,7 @@ constructor(
         isFirst: Boolean
     ) {
         val tran = songText.getTextSize() * TEXT_SIZE_SCALE
-        val tranFrom = tran + 0f
+        val tranFrom = tran
         logger.info("delayShow=$delayShow delayPlay=$delayPlay delayHide=$delayHide")
         val anim_show = ObjectAnimator.ofFloat(songText, View.TRANSLATION_Y, tran + tranFrom, tranFrom).apply {
             duration = DURATION_SHORT
@@ -168,7 +166,7 @@ constructor(
         // 3. 隐藏动画
         val anim_hide = AnimatorSet().apply {
             playTogether(
-                ObjectAnimator.ofFloat(songText, View.TRANSLATION_Y, 0f, 0f - tran).apply { duration = DURATION_SHORT },
+                ObjectAnimator.ofFloat(songText, View.TRANSLATION_Y, 0f, -tran).apply { duration = DURATION_SHORT },
                 ObjectAnimator.ofFloat(songText, View.SCALE_X, 1.1f, SCALE_START).apply { duration = DURATION_SHORT },
                 ObjectAnimator.ofFloat(songText, View.SCALE_Y, 1.1f, SCALE_START).apply { duration = DURATION_SHORT },
                 ObjectAnimator.ofFloat(songText, View.ALPHA, ALPHA_END, 0f).apply {
@@ -221,22 +219,22 @@ constructor(
         messageHandler.removeCallbacksAndMessages(null)
         logger.info("开始播放字幕")
         isPlaying = true
-        var last_1: AssSubtitle? = null
-        var last_2: AssSubtitle? = null
+        var previous: AssSubtitle? = null
+        var beforePrevious: AssSubtitle? = null
         // Delays come from the two previous subtitles. For subtitles 0–2000, 2000–4000 and
         // 4000–6000, index 2 shows at 2000, moves into place at 4000 and hides at 6000.
         subtitle_queue.forEachIndexed { index, it ->
             //first一下，second一下，third一下
-            val next_first_start = last_2?.end ?: 0L
-            val last_change = last_1?.end ?: 0L
+            val beforePreviousEnd = beforePrevious?.end ?: 0L
+            val previousEnd = previous?.end ?: 0L
             when (index % 3) {
                 0 -> {
                     val songText = getChildView(R.id.song_line1) as SongTextView
                     animateLine(
                         songText = songText,
                         assSubtitle = it,
-                        delayShow = next_first_start,//上一个（-2）隐藏时候
-                        delayPlay = if (index == 0) 0 else last_change,//当前轮动移动时候
+                        delayShow = beforePreviousEnd,//上一个（-2）隐藏时候
+                        delayPlay = if (index == 0) 0 else previousEnd,//当前轮动移动时候
                         delayHide = it.end,//当前字幕结束时候
                         isFirst = index == 0//第一个，提前出现
                     )
@@ -246,8 +244,8 @@ constructor(
                     animateLine(
                         songText = songText,
                         assSubtitle = it,
-                        delayShow = next_first_start,//上一个（-2）隐藏时候
-                        delayPlay = if (index == 0) 0 else last_change,//当前轮动移动时候
+                        delayShow = beforePreviousEnd,//上一个（-2）隐藏时候
+                        delayPlay = if (index == 0) 0 else previousEnd,//当前轮动移动时候
                         delayHide = it.end,//当前字幕结束时候
                         isFirst = index == 0//第一个，提前出现
                     )
@@ -257,8 +255,8 @@ constructor(
                     animateLine(
                         songText = songText,
                         assSubtitle = it,
-                        delayShow = next_first_start,//上一个（-2）隐藏时候
-                        delayPlay = if (index == 0) 0 else last_change,//当前轮动移动时候
+                        delayShow = beforePreviousEnd,//上一个（-2）隐藏时候
+                        delayPlay = if (index == 0) 0 else previousEnd,//当前轮动移动时候
                         delayHide = it.end,//当前字幕结束时候
                         isFirst = index == 0//第一个，提前出现
                     )
@@ -271,8 +269,8 @@ constructor(
             // begin is used directly as the delay, so subtitle times are offsets from playback
             // start.
             messageHandler.sendMessageDelayed(msg, it.begin)
-            last_2 = last_1
-            last_1 = it
+            beforePrevious = previous
+            previous = it
         }
     }
 
