@@ -153,7 +153,7 @@ interface UserApi {
     suspend fun firstChargeBag(@Body form: EmptyForm = EmptyForm()): Root<FirstRechargeInfo>?
 
     @POST("user/acct/data/wish")
-    suspend fun socialWish(@Body friendIdFrom: SocialWishIdForm): Root<VoidResult>?
+    suspend fun socialWish(@Body form: SocialWishIdForm): Root<VoidResult>?
 
     @POST("user/acct/info/changeMobile")
     suspend fun changeMobile(@Body bean: BindPhoneForm): Root<VoidResult>?
@@ -180,7 +180,7 @@ interface UserApi {
     suspend fun updateUserInfo(@Body form: UpdateUserInfoForm): Root<VoidResult>?
 
     @POST("user/welfare/newUserBag")
-    suspend fun newUserBag(@Body void: EmptyForm = EmptyForm()): Root<NewUserGiftBean>?
+    suspend fun newUserBag(@Body form: EmptyForm = EmptyForm()): Root<NewUserGiftBean>?
 
     @POST("user/acct/data/saveHomeTown")
     suspend fun saveHomeTown(@Body toTownBean: CultureUpdateForm): Root<UserProcessBean>?
@@ -226,7 +226,7 @@ interface UserApi {
     suspend fun security(@Body params: EmptyForm = EmptyForm()): Root<UserSecurityInfo>?
 
     @POST("user/task/saveTeachVideo")
-    suspend fun saveTeachVideo(@Body url: SaveTeachVideoForm): Root<VoidResult>?
+    suspend fun saveTeachVideo(@Body form: SaveTeachVideoForm): Root<VoidResult>?
 
     @POST("user/acct/data/initHomeTown")
     suspend fun initHomeTown(@Body version: HomeTownVersionForm): Root<EditHomeTownBean>?
@@ -280,7 +280,7 @@ interface UserApi {
     suspend fun saveSchool(@Body schoolForm: SaveSchoolForm): Root<UserProcessBean>?
 
     @POST("user/acct/login/logout")
-    suspend fun logout(@Body homePagerForm: EmptyForm = EmptyForm()): Root<VoidResult>?
+    suspend fun logout(@Body form: EmptyForm = EmptyForm()): Root<VoidResult>?
 
     @POST("user/share/shareLog")
     fun shareLog(@Body form: ShareForm): Observable<Root<ShareResult>>
