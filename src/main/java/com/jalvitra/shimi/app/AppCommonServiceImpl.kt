@@ -15,7 +15,7 @@ class AppCommonServiceImpl : AppCommonService {
 
     override fun init(context: Context?) {}
 
-    override fun i(throwable: Throwable) {
+    override fun report(throwable: Throwable) {
         logger.log(Level.WARNING, "reported: ${throwable.message}", throwable)
     }
 }

@@ -147,9 +147,9 @@ object ChannelHelper {
     }
 
     fun isSpecialChannel(): Boolean {
-        for (array in specialChannels) {
+        for (specialChannel in specialChannels) {
             // Case-insensitive substring match, e.g. "huawei_store" matches "HuaWei".
-            if (channel?.contains(array, true) == true) return true
+            if (channel?.contains(specialChannel, true) == true) return true
         }
         return false
     }

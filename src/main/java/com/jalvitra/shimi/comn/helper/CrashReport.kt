@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.interfaces.routerservice.AppCommonService
  * 错误上报统计
  */
 fun reportCrash(extraDescription: String) {
-    (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.i(
+    (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.report(
         UnExpectedCrashExceptionForhuanqueApp(extraDescription)
     )
 }
@@ -20,13 +20,13 @@ fun reportCrash(
     extraDescription: String,
     thr: Throwable,
 ) {
-    (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.i(
+    (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.report(
         UnExpectedCrashExceptionForhuanqueApp(extraDescription, thr)
     )
 }
 
 fun reportCrash(thr: Throwable) {
-    (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.i(
+    (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.report(
         UnExpectedCrashExceptionForhuanqueApp(thr)
     )
 }

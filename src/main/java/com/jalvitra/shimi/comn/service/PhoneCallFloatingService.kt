@@ -44,7 +44,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
 
     private var windowManager: WindowManager? = null
     private var display: View? = null
-    private var clicked: Boolean = false
+    private var dragged: Boolean = false
     private var mContainer: ViewGroup? = null
     private var sdvHead: SimpleDraweeView? = null
     private var ivVoiceFloat: ImageView? = null
@@ -101,8 +101,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
             .apply {
                 addUpdateListener {
                     // A non-Int animated value falls back to 0, the left edge.
-                    val x = animatedValue as? Int ?: 0
-                    layoutParams.x = x
+                    layoutParams.x = animatedValue as? Int ?: 0
                     // 更新布局
                     if (display?.isAttachedToWindow == true) {
                         windowManager?.updateViewLayout(display!!, layoutParams)
@@ -113,24 +112,21 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
         sideAnimator?.start()
     }
 
-    private fun setupRemoteVideo2(uid: Int, realUser: Boolean) {
+    private fun setupRemoteVideo(uid: Int, realUser: Boolean) {
         val container = mContainer ?: return
         if (realUser) {
             val textureView: TextureView =
                 RtcEngine.CreateTextureView(baseContext.applicationContext)
-            // -1 is MATCH_PARENT for both width and height.
-            container.addView(textureView, -1, -1)
+            container.addView(textureView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             AgoraManager.getRtcEngine().setupRemoteVideo(VideoCanvas(textureView, 1, uid))
             // Tagging the view with the uid lets it be matched to its remote stream later.
             textureView.tag = uid
         } else {
-            val layoutInflater: LayoutInflater = LayoutInflater.from(this)
-            val inflate = layoutInflater.inflate(R.layout.view_no_real_user, null)
-            inflate.findViewById<TextView>(R.id.tv_real_title_01).text =
+            val placeholder = LayoutInflater.from(this).inflate(R.layout.view_no_real_user, null)
+            placeholder.findViewById<TextView>(R.id.tv_real_title_01).text =
                 "对方未实名认证无法显示画面"
-            val textView = inflate.findViewById<TextView>(R.id.tv_real_title_02)
-            textView.gone()
-            container.addView(inflate, -1, -1)
+            placeholder.findViewById<TextView>(R.id.tv_real_title_02).gone()
+            container.addView(placeholder, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 
@@ -140,8 +136,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
     private fun showFloatingWindow() {
         if (PermissionUtils.hasOverlayPermission(this)) {
             // 获取根布局
-            val layoutInflater = LayoutInflater.from(this)
-            val floatingView = layoutInflater.inflate(R.layout.view_call_floating, null)
+            val floatingView = LayoutInflater.from(this).inflate(R.layout.view_call_floating, null)
             display = floatingView
             windowManager?.addView(floatingView, layoutParams)
             mContainer = display!!.findViewById<ViewGroup?>(R.id.cv_voice_service)
@@ -168,12 +163,12 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
             } else {
                 ""
             }
-            ivVoiceFloat?.let { it.visible() }
-            sdvHead?.let { it.visible() }
+            ivVoiceFloat?.visible()
+            sdvHead?.visible()
             sdvHead?.let { ImageLoader.loadImage(it, headPic, 60f, 60f) }
         } else {
-            ivVoiceFloat?.let { it.gone() }
-            sdvHead?.let { it.gone() }
+            ivVoiceFloat?.gone()
+            sdvHead?.gone()
         }
     }
 
@@ -190,7 +185,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
                     // Only the placeholder is added here. Real users get their TextureView when
                     // remote video info arrives.
                     if (!realUser) {
-                        setupRemoteVideo2(
+                        setupRemoteVideo(
                             0,
                             false
                         )
@@ -311,7 +306,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
                 } else {
                     chatUser.realUser
                 }
-                it.let { setupRemoteVideo2(it.uid, realUser) }
+                setupRemoteVideo(it.uid, realUser)
             }
         }
         return super.onStartCommand(intent, flags, startId)
@@ -334,7 +329,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
                     downRawY = event.rawY
                     // Reset on each new press so the previous gesture's result does not decide
                     // this one.
-                    clicked = false
+                    dragged = false
                 }
 
                 MotionEvent.ACTION_MOVE -> {
@@ -344,7 +339,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
                     // went down; a press that stays inside it is a tap, however long it lasts.
                     val slop = ViewConfiguration.get(view.context).scaledTouchSlop
                     if (abs(x - downRawX) > slop || abs(y - downRawY) > slop) {
-                        clicked = true
+                        dragged = true
                     }
                     val deltaX = x - lastRawX
                     val deltaY = y - lastRawY
@@ -385,7 +380,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    if (clicked) {
+                    if (dragged) {
                         animationToSide()  // 松手后吸附
                     }
                 }
@@ -394,7 +389,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
             // The return value decides whether the touch is consumed. A tap returns false on
             // ACTION_UP, so the view's OnClickListener still gets it. Drags are consumed and never
             // reach onClick.
-            return clicked
+            return dragged
         }
     }
 }

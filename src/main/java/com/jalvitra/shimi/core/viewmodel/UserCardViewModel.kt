@@ -32,8 +32,7 @@ class UserCardViewModel : BaseViewModel() {
                 // Reads programId and mUserId when the query runs, so set both first; otherwise
                 // both are sent as 0.
                 val root = mLiveService.queryUserInfoInRoom(UserProgramForm(programId,mUserId))
-                val data = root.unwrap()
-                userInfoData.value = data
+                userInfoData.value = root.unwrap()
             }, showLoading = true)
         }
     }

@@ -9,5 +9,5 @@ interface AppCommonService : IProvider {
     /**
      * Reports an unexpected error.
      */
-    fun i(throwable: Throwable)
+    fun report(throwable: Throwable)
 }

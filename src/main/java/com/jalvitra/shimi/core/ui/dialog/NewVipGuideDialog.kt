@@ -55,12 +55,12 @@ class NewVipGuideDialog : BaseVMDialogFragment<NewVipGuideVM>() {
             dismiss()
         }
         (findCachedView(R.id.tv_get) as TextView).click {
-            // A missing touchValue is parsed as an empty string, so parseObject and its
+            // A missing touchValue is parsed as an empty string, so touchParams and its
             // triggerType may be null and are passed on as is.
-            val parseObject = JsonUtils.fromJson(mData?.touchValue ?: "", VipTouchParams::class.java)
+            val touchParams = JsonUtils.fromJson(mData?.touchValue ?: "", VipTouchParams::class.java)
             ARouter.getInstance()
                 .build("/core/activity/VipCenterActivity")
-                .withString(IntentParamKey.TYPE.name, parseObject?.triggerType)
+                .withString(IntentParamKey.TYPE.name, touchParams?.triggerType)
                 .navigation(activity)
             // The dialog is dismissed after navigation starts, whatever the parse result.
             dismiss()
@@ -119,8 +119,7 @@ class NewVipGuideDialog : BaseVMDialogFragment<NewVipGuideVM>() {
         viewCache[resId]?.let {
             return it
         }
-        val storeView = view?.findViewById<View>(resId)
-        return storeView?.apply {
+        return view?.findViewById<View>(resId)?.apply {
             viewCache[resId] = this
         }
     }

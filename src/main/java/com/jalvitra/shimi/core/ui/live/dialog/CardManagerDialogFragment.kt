@@ -161,8 +161,8 @@ class CardManagerDialogFragment : BaseDialogFragment() {
 
     // Any non-null result dismisses, including false. Every open nested dialog observes the same
     // shared value, so all of them close together.
-    private fun onDismissChanged(b: Boolean?) {
-        b ?: return
+    private fun onDismissChanged(result: Boolean?) {
+        result ?: return
         dismiss()
     }
 

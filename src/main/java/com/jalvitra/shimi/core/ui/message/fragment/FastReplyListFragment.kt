@@ -67,10 +67,9 @@ class FastReplyListFragment : BaseLazyFragment() {
         recycler_view.adapter = mAdapter
         recycler_view.layoutManager = LinearLayoutManager(requireContext())
 
-        val context = requireContext()
         mAdapter.setEmptyView(
             EmptyViewHelper.getEmptyView(
-                context,
+                requireContext(),
                 "暂无招呼语\n快点击下方按钮添加吧",
                 buttonText = "添加招呼语"
             ) {

@@ -5,7 +5,7 @@ import com.jalvitra.shimi.comn.utils.ToastUtils
 
 suspend fun UpdateChatUpStatusErrorHandler(error: Throwable) {
     // Only failures that aren't ResponseError show the generic retry toast here.
-    error as? ResponseError ?: run {
+    if (error !is ResponseError) {
         ToastUtils.show("网络异常，请重试~！")
     }
 }
