@@ -16,9 +16,6 @@ import java.io.File
 object FontStyleCache {
 
     var fontStyles: List<SubtitleFontStyle>? = null
-        set(fontStyles) {
-            field = fontStyles
-        }
 
     /**
      * The cached list is replaced on every call, even when the version is not newer.
@@ -42,10 +39,10 @@ object FontStyleCache {
                 // Styles whose URLs end in the same file name share one target path.
                 val fileName = fontStyle.fontUrl.substringAfterLast("/")
                 val path = parentDir.toString() + File.separator + fileName
-                val FetchFontRequest = Request(UrlHelper.getFullUrl(fontStyle.fontUrl), path)
-                FetchFontRequest.priority = Priority.NORMAL
-                FetchFontRequest.networkType = NetworkType.WIFI_ONLY
-                fetch.enqueue(FetchFontRequest)
+                val request = Request(UrlHelper.getFullUrl(fontStyle.fontUrl), path)
+                request.priority = Priority.NORMAL
+                request.networkType = NetworkType.WIFI_ONLY
+                fetch.enqueue(request)
             }
         }
     }

@@ -9,11 +9,9 @@ class CreateVideoLambda(
     private val form: CreateVideoForm
 ) {
     suspend operator fun invoke() {
-        val service = RecordMusicVideoViewModel.service(viewModel)
-        val root = service.createVideo(form)
-        // Success is set only after checkVoidResult(root) returns; assigning value requires the main
+        // Success is set only after checkVoidResult returns; assigning value requires the main
         // thread.
-        checkVoidResult(root)
+        checkVoidResult(RecordMusicVideoViewModel.service(viewModel).createVideo(form))
         viewModel.createVideoResult.value = success(true)
     }
 }

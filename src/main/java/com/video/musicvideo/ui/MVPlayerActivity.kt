@@ -142,7 +142,7 @@ class MVPlayerActivity : BaseActivity() {
     private fun showDownloadDialog(bean: HomeSingBean) {
         mySingViewModel.download(bean.videoUrl)
         downloadDialog = MVProgressDialog.newInstance("\u6b63\u5728\u4e0b\u8f7d\u4f5c\u54c1", bean.title, "", bean.videoCover)
-        downloadDialog?.let { it.safeShow(this, "MVProgressDialog") }
+        downloadDialog?.safeShow(this, "MVProgressDialog")
     }
 
     /**
@@ -212,8 +212,8 @@ class MVPlayerActivity : BaseActivity() {
                 loading.gone()
             }
 
-            override fun onLoadingProgress(p0: Int, p1: Float) {
-                AppLogger.log("Player onLoadingProgress p0=" + p0 + "  p1=" + p1)
+            override fun onLoadingProgress(percent: Int, netSpeed: Float) {
+                AppLogger.log("Player onLoadingProgress percent=" + percent + "  netSpeed=" + netSpeed)
             }
         })
         player?.setOnStateChangedListener {

@@ -27,8 +27,7 @@ class MVPlayerViewModel : BaseViewModel() {
         viewModelScope.launch {
             request(
                 block = {
-                    val form = SaveTeachVideoForm(videoId)
-                    val result = checkVoidResult(mUserService.saveTeachVideo(form))
+                    checkVoidResult(mUserService.saveTeachVideo(SaveTeachVideoForm(videoId)))
                 },
             )
         }

@@ -103,8 +103,7 @@ class MVProgressDialog : BaseDialogFragment() {
         // passes run about 150,000 s, and lifecycleScope stops the loop when the fragment is
         // destroyed.
         lifecycleScope.launch {
-            val finalIndex = 99999
-            for (index in 0 until finalIndex) {
+            for (index in 0 until 99999) {
                 delay(500)
                 // Trailing spaces keep all three frames the same length.
                 requireView().findViewById<TextView>(R.id.tv_progress_tips).text = "请耐心等待.  "

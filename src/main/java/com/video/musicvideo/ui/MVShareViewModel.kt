@@ -24,8 +24,7 @@ class MVShareViewModel : BaseViewModel() {
         // cleared.
         viewModelScope.launch {
             request({
-                val root = service.getShareInfo(MVShareForm(videoId)).unwrap()
-                mMVShareInfo.value = root
+                mMVShareInfo.value = service.getShareInfo(MVShareForm(videoId)).unwrap()
             }, {})
         }
     }

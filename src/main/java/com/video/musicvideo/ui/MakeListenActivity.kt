@@ -141,15 +141,15 @@ class MakeListenActivity : BaseVMActivity<MakeListenVM>() {
             }
         }
         et_content.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The count is shown out of 50, with null treated as 0.
-                tv_num_hint.text = "${p0?.length ?: 0}/50"
+                tv_num_hint.text = "${s?.length ?: 0}/50"
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
         initVM()
@@ -243,10 +243,10 @@ class MakeListenActivity : BaseVMActivity<MakeListenVM>() {
                 loadingDialog.dismiss()
             }
             if (it.isSuccess) {
-                val requireT = it.requireT<MakeListenBean>()
+                val bean = it.requireT<MakeListenBean>()
                 // On success the form and bottom bar are swapped for the upload-success view.
                 // After that, back and the back arrow exit without asking.
-                if (requireT.success) {
+                if (bean.success) {
                     ns_content.gone()
                     ll_bottom.gone()
                     upload_success.visible()
@@ -256,15 +256,15 @@ class MakeListenActivity : BaseVMActivity<MakeListenVM>() {
                 } else {
                     // The server returns one message per field. An empty message hides that
                     // field's warning, so stale warnings are cleared on each reply.
-                    tv_title_warning.text = requireT.audioTitleMsg
+                    tv_title_warning.text = bean.audioTitleMsg
                     tv_title_warning.visibility =
-                        if (requireT.audioTitleMsg.isNotEmpty()) View.VISIBLE else View.GONE
-                    tv_content_warning.text = requireT.audioDescMsg
+                        if (bean.audioTitleMsg.isNotEmpty()) View.VISIBLE else View.GONE
+                    tv_content_warning.text = bean.audioDescMsg
                     tv_content_warning.visibility =
-                        if (requireT.audioDescMsg.isNotEmpty()) View.VISIBLE else View.GONE
-                    tv_pic_warning.text = requireT.audioCoverMsg
+                        if (bean.audioDescMsg.isNotEmpty()) View.VISIBLE else View.GONE
+                    tv_pic_warning.text = bean.audioCoverMsg
                     tv_pic_warning.visibility =
-                        if (requireT.audioCoverMsg.isNotEmpty()) View.VISIBLE else View.GONE
+                        if (bean.audioCoverMsg.isNotEmpty()) View.VISIBLE else View.GONE
                 }
             }
         }
@@ -391,13 +391,13 @@ class MakeListenActivity : BaseVMActivity<MakeListenVM>() {
             "user/cover",
             object : UploadUtils.Callback() {
                 override fun onProgress(process: Long, total: Long) {
-                    getLogger().info("上传进度：$process/$total")
+                    logger.info("上传进度：$process/$total")
                 }
 
                 override fun onResult(status: Int, ossUrl: String?) {
-                    if (status == 1 && ossUrl != null) {
+                    if (status == UploadUtils.SUCCESS && ossUrl != null) {
                         AppLogger.log("图片上传oss成功结果的：$ossUrl")
-                        // picUrl changes only on status 1 with a non-null URL. A failed upload
+                        // picUrl changes only on SUCCESS with a non-null URL. A failed upload
                         // leaves the previous value in place.
                         picUrl = ossUrl
                     }
@@ -433,13 +433,13 @@ class MakeListenActivity : BaseVMActivity<MakeListenVM>() {
             "user/voice",
             object : UploadUtils.Callback() {
                 override fun onProgress(process: Long, total: Long) {
-                    getLogger().info("上传进度：$process/$total")
+                    logger.info("上传进度：$process/$total")
                 }
 
                 override fun onResult(status: Int, ossUrl: String?) {
-                    // Only status 1 with a non-null URL goes on to the server call. Anything else
+                    // Only SUCCESS with a non-null URL goes on to the server call. Anything else
                     // closes the loading dialog and shows a retry toast.
-                    if (status == 1 && ossUrl != null) {
+                    if (status == UploadUtils.SUCCESS && ossUrl != null) {
                         AppLogger.log("音频上传oss成功结果的：$ossUrl")
                         sendToService(ossUrl)
                     } else {

@@ -220,7 +220,7 @@ class MakeSingActivity : BaseVMActivity<MakeSingVM>() {
             .minimumCompressSize(100)
             .videoMinSecond(6)
             .videoMaxSecond(70)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     private fun initVM() {
@@ -234,12 +234,12 @@ class MakeSingActivity : BaseVMActivity<MakeSingVM>() {
      * recording screen with the returned tplId and closes this one. Otherwise each field's message
      * is shown only when non-empty.
      */
-    private fun handleMakeResult(it: ReactiveData<*>) {
+    private fun handleMakeResult(result: ReactiveData<*>) {
         if (loadingDialog.isShowing) {
             loadingDialog.dismiss()
         }
 
-        it.apply {
+        result.apply {
             if (isSuccess()){
                 val bean = requireT<MakeSingBean>()
                 if (bean.success){
@@ -263,9 +263,9 @@ class MakeSingActivity : BaseVMActivity<MakeSingVM>() {
         UploadUtils.upload(localPath, "user/voice", object : UploadUtils.Callback() {
 
             override fun onResult(code: Int, data: String?) {
-                // Only code 1 with non-null data is success. data is the uploaded file reference
+                // Only SUCCESS with non-null data is success. data is the uploaded file reference
                 // passed on to makeSing.
-                if (code == 1 && data != null) {
+                if (code == UploadUtils.SUCCESS && data != null) {
                     AppLogger.log("音频上传oss成功结果的：$data")
                     uploadVideo(data)
                 } else {
@@ -300,7 +300,7 @@ class MakeSingActivity : BaseVMActivity<MakeSingVM>() {
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
             RESULT_OK -> when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     selectList.clear()
 
                     // Replaces the list object, so the clear above only empties the previous one.

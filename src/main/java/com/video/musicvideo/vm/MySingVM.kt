@@ -72,7 +72,7 @@ class MySingVM : BaseViewModel() {
     fun deleteMV(id: Int) {
         viewModelScope.launch {
             request({
-                val result = checkVoidResult(service.deleteMv(SingDownloadForm(id)), intArrayOf(1001))
+                checkVoidResult(service.deleteMv(SingDownloadForm(id)), intArrayOf(1001))
                 mDeleteSuccess.value = true
             }, {
                 // Failure posts false so observers always get an outcome.
