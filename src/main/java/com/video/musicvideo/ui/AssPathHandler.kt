@@ -13,7 +13,7 @@ class AssPathHandler(
     override fun invoke(assPath: String) {
         // Each export gets a new "mv_<millis>.mp4" in the record cache dir, so earlier outputs are
         // not overwritten.
-        val outputVideoPath = activity.getDir().path +
+        val outputVideoPath = activity.getRecordCacheDir().path +
                 File.separator + "mv_" + System.currentTimeMillis() + ".mp4"
         // The progress dialog is dismissed here because no mixing starts on this path.
         if (videoPath.isEmpty()) {

@@ -11,10 +11,10 @@ import com.jalvitra.shimi.comn.ext.safeShow
 internal fun RecordMusicVideoActivity.intelligentCreateProgress(info: MVSexTplInfo?) {
     // A null info or title reaches the dialog as the text "null", because toString() is called on
     // it.
-    this@intelligentCreateProgress.progressDialog = MVProgressDialog.newInstance(
+    progressDialog = MVProgressDialog.newInstance(
         "正在智能创作",
         info?.title.toString(),
-        "file://".plus(this@intelligentCreateProgress.mixVideoCoverPath)
+        "file://$mixVideoCoverPath"
     )
     progressDialog!!.safeShow(this, "MVProgressDialog")
 }

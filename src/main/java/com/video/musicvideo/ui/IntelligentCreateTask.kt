@@ -19,7 +19,7 @@ internal suspend fun RecordMusicVideoActivity.intelligentCreateTask(
     if (quickVideoPath.length <= 0) return
 
     mixVideoCoverPath =
-        "${getDir().path}${File.separator}quick_video_cover_${System.currentTimeMillis()}.jpeg"
+        "${getRecordCacheDir().path}${File.separator}quick_video_cover_${System.currentTimeMillis()}.jpeg"
     // Suspends until ResumeCallback resumes it, so the dialog below only opens after the
     // screenshot step.
     suspendCoroutine<Unit> {
@@ -35,13 +35,13 @@ internal suspend fun RecordMusicVideoActivity.intelligentCreateTask(
     //下面判断视频时长，不够则延长
     val mediaInfo = FFmpegCommand.getMediaInfo(quickVideoPath, 0)
     //视频时长
-    val videoDuration0 = ((mediaInfo ?: 0) / 1000)
+    val quickVideoDuration = ((mediaInfo ?: 0) / 1000)
     val targetPath =
-        "${getDir().path}${File.separator}mix_video_${System.currentTimeMillis()}.mp4"
+        "${getRecordCacheDir().path}${File.separator}mix_video_${System.currentTimeMillis()}.mp4"
     mixVideoPath = targetPath
     // A null media info counts as 0 and takes the loop branch. Integer division drops the
     // remainder, so 8999 becomes 8.
-    if (videoDuration0 >= this.videoDuration) {
+    if (quickVideoDuration >= this.videoDuration) {
         //时长够了，直接合成
         mixVideoAndAudioQuick(
             quickVideoPath,
@@ -51,20 +51,15 @@ internal suspend fun RecordMusicVideoActivity.intelligentCreateTask(
     } else {
         //时长不够了，将视频延长
         val loopVideoPath =
-            "${getDir().path}${File.separator}loop_video_${System.currentTimeMillis()}.mp4"
+            "${getRecordCacheDir().path}${File.separator}loop_video_${System.currentTimeMillis()}.mp4"
         // The clip is looped to videoDuration plus extraDuration, so it runs past the target
         // length.
-        val loopVideoToLengthOf =
-            this@intelligentCreateTask.loopVideoToLength(
-                quickVideoPath,
-                loopVideoPath,
-                this@intelligentCreateTask.videoDuration + this@intelligentCreateTask.extraDuration
-            )
+        val loopResult = loopVideoToLength(quickVideoPath, loopVideoPath, videoDuration + extraDuration)
         // Only a result of exactly 0 leads to mixing. Null or any other code is only logged.
-        if (loopVideoToLengthOf != null && loopVideoToLengthOf == 0) {
+        if (loopResult == 0) {
             mixVideoAndAudioQuick(loopVideoPath, audioPath, targetPath)
         } else {
-            logger.info("音视频循环拼接报错了${loopVideoToLengthOf} ")
+            logger.info("音视频循环拼接报错了${loopResult} ")
         }
         logger.info("音视频循环拼接完成")
     }

@@ -16,7 +16,7 @@ import kotlin.coroutines.suspendCoroutine
 internal suspend fun RecordMusicVideoActivity.mixCoverCapture(mixPath: String) {
     //1，截图封面
     mixVideoCoverPath =
-        "${getDir().path}${File.separator}mix_video_cover_${System.currentTimeMillis()}.jpeg"
+        "${getRecordCacheDir().path}${File.separator}mix_video_cover_${System.currentTimeMillis()}.jpeg"
     // ScreenshotCallBack resumes on both success and error, so a failed capture still goes on to
     // the state change and playback.
     suspendCoroutine<Unit> {
@@ -29,6 +29,6 @@ internal suspend fun RecordMusicVideoActivity.mixCoverCapture(mixPath: String) {
     //2, 切换录制状态
     recordState = 2
     //3，播放合成视频
-    audioPlayerLazy.stop()
+    audioPlayerManager.stop()
     playMixVideo()
 }

@@ -33,7 +33,7 @@ class MixEffectsCallBack(
     }
 
     /**
-     * On error the dialog is dismissed and generateSubtitleOf is never called.
+     * On error the dialog is dismissed and generateSubtitle is never called.
      */
     override fun onError(errorCode: Int, errorMsg: String?) {
         activity.logger.info("视频合并特效报错了${errorCode}  ${errorMsg} ")

@@ -32,13 +32,12 @@ class ModeObserver(
             0 -> {
                 activity.findViewById<TextView>(R.id.tv_pager_title).text = "循环练习-"
                 activity.findViewById<AppCompatSeekBar>(R.id.mProgressBar).isEnabled = false
-                val record = activity.findViewById<ImageView>(R.id.record)
                 // The record button is shown only in mode 0. Modes 1 and 2 hide it.
-                record.visible()
+                activity.findViewById<ImageView>(R.id.record).visible()
                 activity.findViewById<ImageView>(R.id.record).isEnabled = true
                 activity.findViewById<TextureView>(R.id.texture_player).gone()
                 activity.findViewById<BLTextView>(R.id.create_video).gone()
-                activity.videoTexture?.let { it.visible() }
+                activity.videoTexture?.visible()
                 activity.findViewById<TextView>(R.id.tv_restart_record).gone()
                 // This checks the view model's currentMode, not newValue, so the button appears
                 // only when both are 0.
@@ -59,11 +58,10 @@ class ModeObserver(
             1 -> {
                 activity.findViewById<TextView>(R.id.tv_pager_title).text = "正在拍摄-"
                 activity.findViewById<AppCompatSeekBar>(R.id.mProgressBar).isEnabled = false
-                val record = activity.findViewById<ImageView>(R.id.record)
-                record.gone()
+                activity.findViewById<ImageView>(R.id.record).gone()
                 activity.findViewById<TextureView>(R.id.texture_player).gone()
                 activity.findViewById<BLTextView>(R.id.create_video).gone()
-                activity.videoTexture?.let { it.visible() }
+                activity.videoTexture?.visible()
                 activity.findViewById<TextView>(R.id.tv_restart_record).visible()
                 activity.findViewById<TextView>(R.id.tv_create_intelligent).gone()
                 activity.findViewById<TextView>(R.id.tv_switch_audio).gone()
@@ -74,10 +72,9 @@ class ModeObserver(
                 activity.findViewById<TextView>(R.id.tv_pager_title).text = "预览作品-"
                 // The seek bar is enabled only in preview. Practice and shooting keep it disabled.
                 activity.findViewById<AppCompatSeekBar>(R.id.mProgressBar).isEnabled = true
-                val record = activity.findViewById<ImageView>(R.id.record)
-                record.gone()
+                activity.findViewById<ImageView>(R.id.record).gone()
                 // Preview swaps the camera texture for texture_player.
-                activity.videoTexture?.let { it.gone() }
+                activity.videoTexture?.gone()
                 activity.findViewById<TextureView>(R.id.texture_player).visible()
                 activity.findViewById<BLTextView>(R.id.create_video).visible()
                 activity.findViewById<TextView>(R.id.tv_restart_record).visible()

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewModelLazy
+import androidx.activity.viewModels
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -25,7 +25,6 @@ import com.aliyun.player.bean.InfoCode
 import com.aliyun.player.nativeclass.PlayerConfig
 import com.aliyun.player.source.UrlSource
 import com.blankj.utilcode.util.BarUtils
-import com.coder.ffmpeg.call.CommonCallBack
 import com.coder.ffmpeg.jni.FFmpegCommand
 import com.coder.ffmpeg.jni.FFmpegConfig
 import com.coder.ffmpeg.utils.CommandParams
@@ -74,12 +73,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 @Route(path = "/record_music/activity/RecordMusicVideoActivity")
 class RecordMusicVideoActivity : BaseActivity() {
 
-    internal val viewModel by ViewModelLazy(RecordMusicVideoViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this))
+    internal val viewModel by viewModels<RecordMusicVideoViewModel>()
 
     private val TAG = "RecordMusic"
     private var logEnabled = true
@@ -87,7 +85,7 @@ class RecordMusicVideoActivity : BaseActivity() {
     /**
      * Progress callbacks arrive every 500 ms.
      */
-    internal val audioPlayerLazy by lazy { AudioPlayerManager(this).apply { setProgressInterval(500) } }
+    internal val audioPlayerManager by lazy { AudioPlayerManager(this).apply { setProgressInterval(500) } }
 
     // 中文字体
     internal lateinit var fontDir: File
@@ -200,7 +198,7 @@ class RecordMusicVideoActivity : BaseActivity() {
             // recording. It is set back to true only when sexTplInfo delivers a version, which
             // makes the preview loop.
             isAudioReady = false
-            audioPlayerLazy.play(File(audioPath), false)
+            audioPlayerManager.play(File(audioPath), false)
 
             recordState = 1
 
@@ -275,26 +273,26 @@ class RecordMusicVideoActivity : BaseActivity() {
                 tv_switch_audio.isEnabled = false
                 // The accompaniment is stopped first. The new version starts again from the
                 // sexTplInfo observer.
-                audioPlayerLazy.stop()
+                audioPlayerManager.stop()
                 AudioSwitchTask(this@RecordMusicVideoActivity).run()
             }
         }
 
         // 伴奏播放进度和播放器回调
-        audioPlayerLazy.setOnMediaPlayerListener(object : MediaPlayerListener {
+        audioPlayerManager.setOnMediaPlayerListener(object : MediaPlayerListener {
             override fun onCompletion(mediaPlayer: MediaPlayer?) {
                 logger.info("audioPlayerManager onCompletion mediaPlayer=${mediaPlayer.hashCode()}")
                 if (isAudioReady) {
-                    audioPlayerLazy.play(File(audioPath), false)
+                    audioPlayerManager.play(File(audioPath), false)
                 }
             }
 
-            override fun onBufferingUpdate(mediaPlayer: MediaPlayer?, i: Int) {
+            override fun onBufferingUpdate(mediaPlayer: MediaPlayer?, percent: Int) {
 
             }
 
-            override fun onError(mediaPlayer: MediaPlayer?, i: Int, i2: Int) {
-                logger.info("audioPlayerManager onError mediaPlayer=${mediaPlayer.hashCode()} what=$i extra=$i2")
+            override fun onError(mediaPlayer: MediaPlayer?, what: Int, extra: Int) {
+                logger.info("audioPlayerManager onError mediaPlayer=${mediaPlayer.hashCode()} what=$what extra=$extra")
             }
 
             override fun onSeekComplete(mediaPlayer: MediaPlayer?) {
@@ -312,7 +310,7 @@ class RecordMusicVideoActivity : BaseActivity() {
         })
 
         // 音频播放监听和基础数据获取
-        audioPlayerLazy.setAudioPlayerListener(object : AudioPlayerListener {
+        audioPlayerManager.setAudioPlayerListener(object : AudioPlayerListener {
             override fun start() {
                 // 歌词同步播放
                 subtitles?.let {
@@ -336,16 +334,16 @@ class RecordMusicVideoActivity : BaseActivity() {
             }
 
             override fun prepared() {
-                val d1 = FFmpegCommand.getMediaInfo(audioPath, 0)
-                val d2 = audioPlayerLazy.duration
+                val durationUs = FFmpegCommand.getMediaInfo(audioPath, 0)
+                val playerDuration = audioPlayerManager.duration
 
                 // The player duration is preferred. FFmpeg's value is divided by 1000 so it ends
-                // up in the same milliseconds unit as d2; for example 61500000 becomes 61500. If
+                // up in the same milliseconds unit as playerDuration; for example 61500000 becomes 61500. If
                 // both are missing, videoDuration stays 0.
-                videoDuration = if (d2 > 0) d2 else (d1 ?: 0) / 1000
+                videoDuration = if (playerDuration > 0) playerDuration else (durationUs ?: 0) / 1000
                 tv_totalTime.text = "/" + TimeUtils.formatSeconds(videoDuration / 1000L)
 
-                logger.info("audioPlayerManager prepared d1=$d1 d2=$d2")
+                logger.info("audioPlayerManager prepared durationUs=$durationUs playerDuration=$playerDuration")
             }
         })
 
@@ -354,7 +352,7 @@ class RecordMusicVideoActivity : BaseActivity() {
         la_loading.visible()
     }
 
-    internal fun getDir(): File {
+    internal fun getRecordCacheDir(): File {
         // Falls back to internal cache when external storage is unavailable. mkdir is enough
         // because the parent cache directory already exists.
         val file = File("${getExternalCacheDir() ?: cacheDir}" + File.separator + "record_video")
@@ -391,8 +389,8 @@ class RecordMusicVideoActivity : BaseActivity() {
                 return@launch
             }
 
-            mixEffectVideoPath = getDir().path + File.separator + "mix_effect_video_${System.currentTimeMillis()}.mp4"
-            val loopEffectVideoPath = getDir().path + File.separator + "loop_effect_video_${System.currentTimeMillis()}.mov"
+            mixEffectVideoPath = getRecordCacheDir().path + File.separator + "mix_effect_video_${System.currentTimeMillis()}.mp4"
+            val loopEffectVideoPath = getRecordCacheDir().path + File.separator + "loop_effect_video_${System.currentTimeMillis()}.mov"
 
             logger.info("视频特效拼接开始$loopEffectVideoPath")
             // 视频循环至所需时长
@@ -490,9 +488,9 @@ class RecordMusicVideoActivity : BaseActivity() {
             setVideoWidth(videoWith)
             // A timestamped name is used for each take so that an earlier recording is never
             // overwritten.
-            recordVideoPath = getDir().path + File.separator + "video_${System.currentTimeMillis()}.mp4"
+            recordVideoPath = getRecordCacheDir().path + File.separator + "video_${System.currentTimeMillis()}.mp4"
             setRecordPath(recordVideoPath)
-            setOnRecordFinishListener(recordListenerLazy)
+            setOnRecordFinishListener(recordFinishListener)
         }
     }
 
@@ -500,11 +498,11 @@ class RecordMusicVideoActivity : BaseActivity() {
      * A single listener instance is reused for every take. Each finished file gets its own
      * timestamped mix path.
      */
-    private val recordListenerLazy by lazy {
+    private val recordFinishListener by lazy {
         MediaRecorder.OnRecordFinishListener {
             logger.info("录制完成了$it")
 
-            mixVideoPath = getDir().path + File.separator + "mix_video_${System.currentTimeMillis()}.mp4"
+            mixVideoPath = getRecordCacheDir().path + File.separator + "mix_video_${System.currentTimeMillis()}.mp4"
             mixVideoAndAudio(it, audioPath, mixVideoPath)
         }
     }
@@ -592,7 +590,7 @@ class RecordMusicVideoActivity : BaseActivity() {
             when {
                 it.granted -> {
                     logger.info("获取权限成功")
-                    initCameraOf()
+                    initCamera()
                 }
                 it.shouldShowRationale -> ToastUtils.show("权限无法获取")
                 else -> {
@@ -603,7 +601,7 @@ class RecordMusicVideoActivity : BaseActivity() {
         }
     }
 
-    private fun initCameraOf() {
+    private fun initCamera() {
         setupLocalVideo()
     }
 
@@ -629,11 +627,11 @@ class RecordMusicVideoActivity : BaseActivity() {
                     dir.listFiles()?.forEach { it.delete() }
                 }
                 // 每5秒截取一帧
-                val i = FFmpegCommand.runCmd(
+                val result = FFmpegCommand.runCmd(
                     CommandParams().append("-i").append(recordVideoPath).append("-vf").append("fps=fps=1/5").append("-f")
                         .append("image2").append("$dir/${System.currentTimeMillis()}%3d.jpg").get()
                 )
-                logger.info("序列截图结果=$i")
+                logger.info("序列截图结果=$result")
                 viewModel.uploadVideo(targetPath)
             }
         }
@@ -666,16 +664,16 @@ class RecordMusicVideoActivity : BaseActivity() {
             // FFmpeg's value is in microseconds, so it is divided by 1000 into the player's
             // milliseconds; the player's duration is the fallback when FFmpeg returns no value.
             val durationUs = FFmpegCommand.getMediaInfo(audioPath, 0)
-            val audioDuration = durationUs?.div(1000) ?: audioPlayerLazy.duration
+            val audioDuration = durationUs?.div(1000) ?: audioPlayerManager.duration
 
             logger.info("音视频合成 音频时长=$audioDuration")
 
             lifecycleScope.launch(Dispatchers.IO) {
-                // Mode 2 is used when no mode has been chosen.
-                val index = viewModel.subtitleMode.value ?: 2
+                // MODE_WORD is used when no mode has been chosen.
+                val assType = viewModel.subtitleMode.value ?: AssBuilder.MODE_WORD
 
                 // 歌词行1
-                val l1 = AssStylesParams(
+                val mainTextParams = AssStylesParams(
                     fontName = font.fontName,
                     fontSize = 60,
                     secondaryColour = font.playColor,
@@ -684,7 +682,7 @@ class RecordMusicVideoActivity : BaseActivity() {
                 )
 
                 // 歌词行2
-                val l2 = if (index == 3) {
+                val subTextParams = if (assType == AssBuilder.MODE_MOVE) {
                     AssStylesParams(
                         fontName = font.fontName,
                         fontSize = 60,
@@ -712,13 +710,13 @@ class RecordMusicVideoActivity : BaseActivity() {
                 )
 
                 // 左下注释
-                val l3 = AssStylesParams(fontSize = 36, content = info.content)
+                val contentParams = AssStylesParams(fontSize = 36, content = info.content)
 
                 // subtitles was checked non-null above. The ASS length uses the audio duration
                 // rather than videoDuration.
                 AssBuilder.generateAss(
-                    this@RecordMusicVideoActivity, subtitles!!.toMutableList(), audioDuration.toLong(), assType = index,
-                    mainTextParams = l1, subTextParams = l2, title1textParams = title, title2textParams = l3,
+                    this@RecordMusicVideoActivity, subtitles!!.toMutableList(), audioDuration.toLong(), assType = assType,
+                    mainTextParams = mainTextParams, subTextParams = subTextParams, title1textParams = title, title2textParams = contentParams,
                     succeedCallBack = AssPathHandler(this@RecordMusicVideoActivity, videoPath)
                 )
             }
@@ -726,7 +724,7 @@ class RecordMusicVideoActivity : BaseActivity() {
     }
 
     private fun stopCaptureAndPlayer() {
-        audioPlayerLazy.stop()
+        audioPlayerManager.stop()
 
         aliPlayer?.stop()
 
@@ -742,13 +740,13 @@ class RecordMusicVideoActivity : BaseActivity() {
     private fun initVideoPlayer() {
         AppLogger.log("PlayerLine 创建播放器")
         texture_player.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-            override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, i: Int, i2: Int) {
+            override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                 val surface = Surface(surfaceTexture)
                 aliPlayer?.setSurface(surface)
                 aliPlayer?.redraw()
             }
 
-            override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, i: Int, i2: Int) {
+            override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                 aliPlayer?.redraw()
             }
 
@@ -851,7 +849,7 @@ class RecordMusicVideoActivity : BaseActivity() {
             audioPath = it.audioPath
             // The accompaniment loops during preview until a recording clears this flag.
             isAudioReady = true
-            audioPlayerLazy.play(File(audioPath), false)
+            audioPlayerManager.play(File(audioPath), false)
 
             tv_pager_title_song.text = it.title
         }
@@ -896,12 +894,12 @@ class RecordMusicVideoActivity : BaseActivity() {
 
         viewModel.subtitleMode.observe(this) {
             when (it) {
-                2 -> {
+                AssBuilder.MODE_WORD -> {
                     songTextView_mode3.invisible()
                     songTextView_mode2.visible()
                 }
 
-                3 -> {
+                AssBuilder.MODE_MOVE -> {
                     songTextView_mode3.visible()
                     songTextView_mode2.invisible()
                 }
@@ -1019,7 +1017,7 @@ class RecordMusicVideoActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        audioPlayerLazy.release()
+        audioPlayerManager.release()
         AgoraManager.getRtcEngine().stopPreview()
 
         AgoraManager.setCapturing(false)
@@ -1030,7 +1028,7 @@ class RecordMusicVideoActivity : BaseActivity() {
 
         // The working directory holding every intermediate and final file is passed for deletion
         // when the screen closes.
-        FileUtils.deleteFile(getDir())
+        FileUtils.deleteFile(getRecordCacheDir())
     }
 
     companion object {

@@ -17,17 +17,15 @@ class RestartRecordTask(private val activity: RecordMusicVideoActivity) {
         // The 500 ms wait comes before the audio state is reset.
         delay(500)
         activity.isAudioReady = false
-        activity.audioPlayerLazy.play(File(activity.audioPath), false)
+        activity.audioPlayerManager.play(File(activity.audioPath), false)
         // AgoraManager stops on the main thread after video plus extra duration, e.g. 30000 + 2000
         // ms stops at 32000 ms.
-        activity.recordDispose = (
-            Observable.timer(
-                (activity.videoDuration + activity.extraDuration).toLong(),
-                TimeUnit.MILLISECONDS
-            )
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { AgoraManager.stopRecording() }
+        activity.recordDispose = Observable.timer(
+            (activity.videoDuration + activity.extraDuration).toLong(),
+            TimeUnit.MILLISECONDS
         )
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { AgoraManager.stopRecording() }
         activity.setRecordParams()
         AgoraManager.setAudioVolume(1.0f)
         delay(1500)

@@ -17,7 +17,6 @@ class ScreenshotCallBack(
      * written.
      */
     override fun onError(errorCode: Int, errorMsg: String?) {
-        activity.mixVideoCoverPath
         continuation.resume(Unit)
     }
 }

@@ -289,6 +289,6 @@ class RecordMusicVideoActivityTest {
         screen.pause().stop().destroy()
         assertFalse(File(cache, "record_video").exists())
         assertEquals(null, AgoraManager.getMediaRecorder())
-        assertEquals(0, activity.audioPlayerLazy.duration)
+        assertEquals(0, activity.audioPlayerManager.duration)
     }
 }

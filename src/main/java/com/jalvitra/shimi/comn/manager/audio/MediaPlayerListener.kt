@@ -8,9 +8,9 @@ import android.media.MediaPlayer
 interface MediaPlayerListener {
     fun onCompletion(mediaPlayer: MediaPlayer?)
 
-    fun onBufferingUpdate(mediaPlayer: MediaPlayer?, i: Int)
+    fun onBufferingUpdate(mediaPlayer: MediaPlayer?, percent: Int)
 
-    fun onError(mediaPlayer: MediaPlayer?, i: Int, i2: Int)
+    fun onError(mediaPlayer: MediaPlayer?, what: Int, extra: Int)
 
     fun onSeekComplete(mediaPlayer: MediaPlayer?)
 
