@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
- * Both onError and onCompleted resume with Unit; only onCompleted updates effectInfoLiveData.
+ * Both onError and onCompleted resume with Unit; only onCompleted updates the view model's effectInfo.
  */
 class EffectDownloadListener(
     private val request: Request,

@@ -338,8 +338,8 @@ class RecordMusicVideoActivity : BaseActivity() {
                 val playerDuration = audioPlayerManager.duration
 
                 // The player duration is preferred. FFmpeg's value is divided by 1000 so it ends
-                // up in the same milliseconds unit as playerDuration; for example 61500000 becomes 61500. If
-                // both are missing, videoDuration stays 0.
+                // up in the same milliseconds unit as playerDuration; for example 61500000 becomes
+                // 61500. If both are missing, videoDuration stays 0.
                 videoDuration = if (playerDuration > 0) playerDuration else (durationUs ?: 0) / 1000
                 tv_totalTime.text = "/" + TimeUtils.formatSeconds(videoDuration / 1000L)
 
